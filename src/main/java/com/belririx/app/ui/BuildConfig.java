@@ -1,0 +1,5 @@
+package com.belririx.app.ui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

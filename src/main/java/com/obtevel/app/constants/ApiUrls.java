@@ -1,0 +1,53 @@
+package com.obtevel.app.constants;
+
+public class ApiUrls {
+    public static final String BASE_URL = "http://api.example/app";
+    public static final String IMAGE_UPLOAD = "/appClient/upLoad";
+    public static final String USER_LOGIN = "/h5/login";
+    public static final String SEND_SMS = "/h5/sms";//发送手机验证码
+    public static final String USER_INFO = "/h5/userinfo";//用户信息查询
+    public static final String ADD_USERINFO = "/h5/adduserinfo";//用户信息添加
+    public static final String APPLY_AGENT = "/h5/apply";//申请代理
+    public static final String FIND_AGENT = "/appClient/findApplyAgent";//查询代理是否审核通过
+    public static final String REVOKE_PLAN = "/appClient/revokePlan";//撤销大单
+    public static final String CURR_PRICE = "/appClient/price";//最新报价
+    public static final String ICON_UPLOAD = "/appClient/upLoadHeadPortrait";//修改头像
+    public static final String UPDATE_USERINFO = "/appClient/updateUserInfo";//修改用户信息
+    public static final String AUTH_USER_INFO = "/appClient/appRealNameAuth";//实名认证
+    public static final String CARDS = "/h5/cards";//票单列表
+    public static final String TICKET_LIST = "/appClient/ticketList";  //查询我的商品券列表
+    public static final String CASH_MX = "/h5/capitalList";//出金记录
+    public static final String CASH = "/appClient/appCash";  //出金执行接口
+    public static final String AD_LIST = "/h5/ad";//广告图列表
+    public static final String VERSION_UPDATE = "/appClient/clientVersion";//版本更新
+    public static final String GET_SECRET = "/appClient/getSecret";//获取公钥和私钥
+    public static final String CHECK_DEALPWD = "/h5/checkDealPwd";  //检查是否设置有交易密码
+    public static final String MODIFY_PWD = "/h5/setDealPwd"; //交易密码修改接口
+    public static final String FOUND_PWD = "/h5/retrieveDealPwd";//找回交易密码
+    public static final String ORDER_PLAN = "/appClient/appBigOrderPlan";//大单计划
+    public static final String WX_LOGIN = "/appClient/wxAppLogin";  //微信登录
+    public static final String REGISTER_SMS = "/appClient/reg";//注册接口
+    public static final String CHECK_TRANSIN = "/appClient/checkAppCharge";//交易校验接口
+    public static final String PAY_ORDER = "/appClient/appCharge";//支付接口
+    public static final String AGENT = "/h5/applyAgent";//获取代理二维码
+    public static final String FIRST_OPEN = "/appClient/firstOpen";//第一次打开App请求数据
+    public static final String GOODS_TYPE = "/appClient/itemList";
+    public static final String LINE_DATA = "/appClient/lineData";
+    public static final String BUY_WEI_ORDERS = "/h5/buy"; // 微单买入
+    public static final String BUY_DA_ORDERS = "/appClient/appBuy";//大单买入
+    public static final String PERSON_ORDERS_WEI = "/h5/orders";//微单持仓订单
+    public static final String PERSON_ORDERS_DA = "/appClient/appOrders"; // 大单持仓订单
+    public static final String CHANGE_ORDER_WEI = "/h5/changeOrder";
+    public static final String CHANGE_ORDER_DA = "/appClient/updateOrder";
+    public static final String GOODS_SELL_WEI = "/h5/sell";
+    public static final String GOODS_SELL_DA = "/appClient/appSell";
+    public static final String GOODS_SELL_ZHIJIA = "/appClient/fixedPriceSell";
+    public static final String GOODS_TYPE_ITEM = "/h5/itemInfo";
+    public static final String SEND_BANK_SMS = "/h5/getVerifyCode";//银行短信验证码
+    public static final String ORDER_INFO = "/h5/orderInfo";  // 提交订单
+    public static final String DEAL_DETAILS = "/appClient/orderTxHistoryList";//成交明细
+    public static final String NOTICE_INFO = "/appClient/noticeInformation"; //查询快讯
+    public static final String LOGIN_OUT = "/h5/logout"; //退出
+    public static final String USER_ACCOUNT = "/appClient/appAccount"; //查询用户账户
+    public static final String PROFIT_RANKING = "/appClient/profitRanking";//持仓盈利排行榜
+}

@@ -1,0 +1,188 @@
+package com.obtevel.app.frag;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.belririx.app.ui.R;
+import com.obtevel.app.adapters.DongtaiZixunAdapter;
+import com.obtevel.app.beans.Information;
+import com.obtevel.app.riceball.BaseService;
+import com.obtevel.app.riceball.RequestEntity;
+import com.obtevel.app.riceball.net.HandlerHelp;
+import com.obtevel.app.utils.ActivityUtil;
+import com.obtevel.app.utils.PreferenceHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.socialize.utils.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Lists "news_important" notices ten at a time. Pulling down reloads from the first page and
+ * pulling up fetches the next one.
+ */
+public class FragMessage extends Fragment{
+
+	PullToRefreshListView listview;
+	List<Information.Notice> zxlists = new ArrayList<Information.Notice>();
+	DongtaiZixunAdapter zxadapter;
+	Information information;
+	/**
+	 * Page number sent as pageStart, starting at 0. Only pull-down resets it.
+	 */
+	int page = 0;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// initView must run before initModel, because initModel uses listview. Both look their
+		// views up through the activity, so the activity's layout must already contain them.
+		initView();
+        initModel();
+		new GetNoticeInfos(getActivity(),"news_important",String.valueOf(page),"10").execute();
+	}
+	private void initView() {
+		listview = (PullToRefreshListView) getActivity().findViewById(R.id.frag_msg_lv);
+		// BOTH turns on the pull-down and pull-up gestures handled in setRefresh.
+		listview.setMode(PullToRefreshBase.Mode.BOTH);
+		setRefresh();
+	}
+
+	private void setRefresh(){
+		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				// The reload runs on the list view's thread half a second after the pull.
+				listview.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						page = 0;
+						listview.setRefreshing();
+						// With a fresh list, updateUI appends the first page to an empty list
+						// rather than after the old items.
+						zxlists = new ArrayList<Information.Notice>();
+						new GetNoticeInfos(getActivity(),"news_important","0","10").execute();
+						listview.onRefreshComplete();
+
+						Log.e("page2222", new StringBuilder(String.valueOf(page)).toString());
+
+					}
+				}, 500);
+			}
+
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				listview.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						// Incremented before the request, so the first pull-up asks for page 1 and
+						// the second for page 2.
+						page++;
+						listview.setRefreshing();
+
+						new GetNoticeInfos(getActivity(),"news_important",String.valueOf(page),"10").execute();
+						listview.onRefreshComplete();
+					}
+				}, 500);
+			}
+		});
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.frag_message, container, false);
+	}
+
+	class GetNoticeInfos extends HandlerHelp{
+		String type,pageStart,pageSize;
+
+		public GetNoticeInfos(Context context,String type,String pageStart,String pageSize) {
+			super(context);
+			this.type = type;
+			this.pageStart = pageStart;
+			this.pageSize = pageSize;
+		}
+
+		@Override
+		public void updateUI() {
+			// information is the fragment field that doTask fills. If it is null, the list stays
+			// as it was.
+			if(information!=null){
+				// "0" marks success. Any other code shows the server message as a toast.
+				if(information.getResultCode().equals("0")){
+					for(int i=0;i<information.getList().size();i++){
+						Log.e("information.getList().get(i)", "i="+String.valueOf(information.getList().get(i)));
+						zxlists.add((Information.Notice) information.getList().get(i));
+					}
+					// A new adapter over the whole list is set only when the list holds items. An
+					// empty reply leaves the current adapter in place.
+					if(zxlists != null && zxlists.size()>0){
+						zxadapter = new DongtaiZixunAdapter(zxlists, getActivity());
+
+						listview.setAdapter(zxadapter);
+					}
+				}else{
+					ActivityUtil.showToast(getActivity(), information.getMsg());
+				}
+			}
+		}
+
+		@Override
+		public void doTask(Message msg) throws Exception {
+			List<NameValuePair> list = new ArrayList<NameValuePair>();
+			list.add(getValue("type", type));
+			list.add(getValue("pageStart", pageStart));
+			list.add(getValue("pageSize", pageSize));
+
+			RequestEntity entity = new RequestEntity();
+			entity.setContext(getActivity());
+			entity.setList(list);
+			entity.setEntity(Information.class);
+			entity.setType(2);
+			entity.setUrl("http://server.example/app/appClient/noticeInformation");
+			// The reply is parsed into Information and stored where updateUI reads it.
+			information = (Information) BaseService.getData(entity);
+		}
+
+		@Override
+		public void doTaskAsNoNetWork(Message msg) throws Exception {
+		}
+		public NameValuePair getValue(String key,String value){
+			return new BasicNameValuePair(key, value);
+		}
+	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 *  夜间模式
+	 */
+	private void initModel() {
+		String MODEL = PreferenceHelper.SavaModel(getActivity());
+		// Only the saved value "night" switches both backgrounds to the dark colour.
+		if (MODEL.equals("night")) {// 夜间模式
+			listview.setBackgroundColor(getResources().getColor(R.color.black2b));
+			LinearLayout lin= (LinearLayout) getActivity().findViewById(R.id.fragmessage);
+			lin.setBackgroundColor(getResources().getColor(R.color.black2b));
+		}
+	}
+	
+}
