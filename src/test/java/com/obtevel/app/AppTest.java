@@ -1,0 +1,52 @@
+package com.obtevel.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obtevel.app.riceball.net.RequestAPI;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.api.ApiServer;
+
+/** Runs each test against a fresh API stand-in that the api.host setting points at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected ApiServer api;
+
+	@Before
+	public void startApi() throws Exception {
+		api = ApiServer.start(0);
+		System.setProperty(RequestAPI.HOST_SETTING, api.url());
+	}
+
+	@After
+	public void stopApi() {
+		api.stop();
+		System.clearProperty(RequestAPI.HOST_SETTING);
+	}
+
+	/** Runs the main looper until the condition holds (requests finish on worker threads). */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the next toast and returns its text. */
+	protected static String awaitToast() throws InterruptedException {
+		ShadowToast.reset();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
