@@ -65,6 +65,12 @@ public class ApiServer {
 
 	public ApiServer() {
 		AccountApi.register(this);
+		AssetsApi.register(this);
+		NewsApi.register(this);
+		MarketApi.register(this);
+		TradeApi.register(this);
+		MyApi.register(this);
+		FundsApi.register(this);
 	}
 
 	public static ApiServer start(int port) throws IOException {
