@@ -164,10 +164,10 @@ public class ApiServer {
 			reply = err("500", "服务器错误: " + t);
 		}
 		boolean text = reply instanceof CharSequence;
-		String s = text ? reply.toString() : GSON.toJson(reply);
-		byte[] out = s.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type",
-				(text && s.trim().startsWith("<") ? "text/html" : "application/json") + ";charset=utf-8");
+		String s = text ? reply.toString() : reply instanceof byte[] ? "" : GSON.toJson(reply);
+		byte[] out = reply instanceof byte[] ? (byte[]) reply : s.getBytes(StandardCharsets.UTF_8); // byte[]: a file
+		ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream"
+				: (text && s.trim().startsWith("<") ? "text/html" : "application/json") + ";charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream o = ex.getResponseBody()) {
 			o.write(out);

@@ -76,6 +76,47 @@ public class Market {
 		}
 	}
 
+	/** A tradable contract on a product. type 0 (微盘): price = margin per lot and buyServiceFee = fee per lot, in yuan,
+	 * minFloat = yuan per point per lot. type 1 (大盘): price and buyServiceFee are percent of (quote × unitValue) per lot,
+	 * spreadCount = points added to a buy-up, floatLimit = points a limit price / stop may lie from the price. */
+	public static final class Item {
+		public final String itemId, code, name, minFloat;
+		public final int type, price, buyLimit, spreadCount, floatLimit;
+		public final float unitValue, ratio, buyServiceFee;
+
+		Item(String itemId, String code, String name, int type, int price, float buyServiceFee, int buyLimit, float unitValue,
+				int spreadCount, int floatLimit, String minFloat) {
+			this.itemId = itemId;
+			this.code = code;
+			this.name = name;
+			this.type = type;
+			this.price = price;
+			this.buyServiceFee = buyServiceFee;
+			this.buyLimit = buyLimit;
+			this.unitValue = unitValue;
+			this.spreadCount = spreadCount;
+			this.floatLimit = floatLimit;
+			this.minFloat = minFloat;
+			this.ratio = 1;
+		}
+	}
+
+	/** The contracts, by category: items "1".."3" on Ag (千克), "4".."6" on CON (桶). */
+	public static final List<Item> ITEMS = List.of(
+			new Item("1", "Ag", "白银10元", 0, 10, 1, 50, 1, 6, 0, "0.1"),
+			new Item("2", "Ag", "白银100元", 0, 100, 8, 20, 1, 6, 0, "1"),
+			new Item("3", "Ag", "白银大合约", 1, 10, 0.3f, 20, 1, 6, 10, "1"),
+			new Item("4", "CON", "原油10元", 0, 10, 1, 50, 1, 1, 0, "0.1"),
+			new Item("5", "CON", "原油100元", 0, 100, 8, 20, 1, 1, 0, "1"),
+			new Item("6", "CON", "原油大合约", 1, 10, 0.3f, 20, 10, 1, 2, "10"));
+
+	public Item item(String itemId) {
+		for (Item i : ITEMS)
+			if (i.itemId.equals(itemId))
+				return i;
+		return null;
+	}
+
 	private final Random random;
 	private final Map<String, Product> products = new LinkedHashMap<>();
 	private long offset, last;

@@ -254,7 +254,7 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 			//实例化SelectPicPopupWindow
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClickCut1);
 			//显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.pop_layouts),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.pop_layouts),
 					Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 		break;
 		
@@ -266,7 +266,7 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 			//实例化SelectPicPopupWindow
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClickCut2);
 			//显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.pop_layouts),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.pop_layouts),
 					Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.tv_xieyi:

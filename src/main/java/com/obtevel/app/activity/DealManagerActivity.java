@@ -90,14 +90,14 @@ public class DealManagerActivity extends BaseActivity  implements View.OnClickLi
 				// Each state has a day and a night background drawable. The pair is picked by the
 				// same "night" test used at creation.
 				if(isChecked){
-					edt.setFocusable(true);
+					edt.setFocusableInTouchMode(true);
 					if(PreferenceHelper.SavaModel(DealManagerActivity.this).equals("night")){
 						edt.setBackgroundResource(R.drawable.jianang_input_night_click);
 					}else{
 						edt.setBackgroundResource(R.drawable.jiancang_input_click);
 					}
 				}else{
-					edt.setEnabled(false);
+					edt.setFocusable(false);
 					if(PreferenceHelper.SavaModel(DealManagerActivity.this).equals("night")){
 						edt.setBackgroundResource(R.drawable.jiancang_input_night);
 					}else{

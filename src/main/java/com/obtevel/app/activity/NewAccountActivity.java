@@ -129,12 +129,12 @@ public class NewAccountActivity extends BaseActivity implements OnClickListener{
 			// menuWindow is assigned before it is shown, so the item listeners can dismiss it
 			// safely.
 			menuWindow = new SelectPicPopupWindow(NewAccountActivity.this, itemsOnClickCut1);
-			menuWindow.showAtLocation(findViewById(R.id.pop_layouts),
+			menuWindow.showAtLocation((View) findViewById(R.id.pop_layouts),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.newaccount_img_2:
 			menuWindow = new SelectPicPopupWindow(NewAccountActivity.this, itemsOnClickCut2);
-			menuWindow.showAtLocation(findViewById(R.id.pop_layouts),
+			menuWindow.showAtLocation((View) findViewById(R.id.pop_layouts),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.newaccount_btn_next:

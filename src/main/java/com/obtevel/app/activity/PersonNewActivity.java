@@ -165,7 +165,7 @@ public class PersonNewActivity extends BaseActivity implements
 		case R.id.person_head:
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClickCut1);
 			// 显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.pop_layouts),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.pop_layouts),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 			break;

@@ -823,6 +823,7 @@ public class ChiCangDaAdapter extends BaseAdapter {
 			if(respMsg!=null){
 				if(respMsg.getResultCode().equals("0")){
 					FragChiCang_New.POSDA = -1;
+					POS = SHOUYIPOS = -1; // the rows may be gone: the fragment must not read them
 					Intent in = new Intent(FragChiCang_New.updatada);
 					mContext.sendBroadcast(in);
 					ActivityUtil.showToast(mContext, respMsg.getMsg());
@@ -1067,7 +1068,7 @@ public class ChiCangDaAdapter extends BaseAdapter {
 		tv_name.setText(list.get(position).getItemName());
 		tv_bianhao.setText(list.get(position).getOrderid());
 		tv_count.setText(list.get(position).getAvailableCount() + "");//可平
-		tv_junjia.setText(StringUtils.getInt(list.get(position).getBuyPrice() + ""));
+		tv_junjia.setText(StringUtils.getInt(list.get(position).getBuyPrice() + "") + "");
 
 		if(list.get(position).getDir().equals("D")){ 
     		tv_price.setText(String.valueOf(Integer.valueOf(str)+6));

@@ -427,6 +427,7 @@ public class ChiCangWeiAdapter extends BaseAdapter {
 					list.remove(position);
 					notifyDataSetChanged();
 					FragChiCang_New.POSWEI = -1;
+					POS = SHOUYIPOS = -1; // the rows may be gone: the fragment must not read them
 					Intent in = new Intent(FragChiCang_New.updatawei);
 					mContext.sendBroadcast(in);
 					ActivityUtil.showToast(mContext, respMsg.getMsg());

@@ -716,10 +716,13 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 
 	class GetPrice extends HandlerHelp {
 		String code;
+		// Each task keeps its own reply and lists: GetPrice and GetPriceDa run at the same time.
+		PriceList priceResp;
+		List<Float> listprices, listfloat, listrata, todaylist, lastclose;
+		List<String> direction;
 
 		/**
-		 * These list fields are shared with GetPriceDa. Constructing either task replaces the
-		 * lists, and the loop in updateUI then appends to those fresh lists.
+		 * Constructing the task starts fresh lists, and the loop in updateUI then appends to them.
 		 */
 		public GetPrice(Context context, String code) {
 			super(context);
@@ -831,6 +834,9 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 	 */
 	class GetPriceDa extends HandlerHelp {
 		String code;
+		PriceList priceResp;
+		List<Float> listprices, listfloat, listrata, todaylist, lastclose;
+		List<String> direction;
 
 		public GetPriceDa(Context context, String code) {
 			super(context);

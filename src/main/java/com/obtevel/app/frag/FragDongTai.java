@@ -649,7 +649,7 @@ public class FragDongTai extends Fragment implements OnClickListener,
 		if (!StringUtils.isEmptyOrNull(model)) {
 			new GetNoticeInfo(getActivity(), listzixun, zxlist, zxadapter,
 					"news_home", "0", "2").execute();
-			if (model.equals("night")) {
+			if (PreferenceHelper.SavaModel(getActivity()).equals("night")) {
 				dtview.setBackGround(R.color.black27);
 			} else {
 				dtview.setBackGround(R.color.bg_login);
@@ -1097,7 +1097,7 @@ public class FragDongTai extends Fragment implements OnClickListener,
 	private void showhongbaodialog() {
 		hongbaodialog = new Dialog(getActivity(), R.style.hongbao_dialog);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_dongtai_hongbao_dialog, null);
-		getActivity().getWindow().setLayout(
+		hongbaodialog.getWindow().setLayout(
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
 		rel = (RelativeLayout) view.findViewById(R.id.frag_dongtai_hongbao);

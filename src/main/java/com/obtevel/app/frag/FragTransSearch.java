@@ -247,6 +247,9 @@ public class FragTransSearch extends Fragment implements View.OnClickListener {
 
 			if (ChoiceTime.showlongtime(tv_start.getText().toString(), tv_end
 					.getText().toString())) {
+				pages = 0;// 新的查询从第一页重新列出
+				listcash.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				new getCashMingxi(getActivity(), String.valueOf(pages), "10", searchType)
 						.execute();
 			} else {
@@ -285,7 +288,7 @@ public class FragTransSearch extends Fragment implements View.OnClickListener {
 			dialog.dismiss();
 			if (cashList != null) {
 
-				Log.e("size", cashList.getList().size() + "");
+				Log.e("size", (cashList.getList() == null ? 0 : cashList.getList().size()) + "");
 
 				if (cashList.getResultCode().equals("0")) {
 					if (cashList.getList() != null
@@ -338,6 +341,8 @@ public class FragTransSearch extends Fragment implements View.OnClickListener {
 			list.add(getValue("page", page));
 			list.add(getValue("pageSize", pagesize));
 			list.add(getValue("type", type));
+			list.add(getValue("startTime", tv_start.getText().toString()));// 所选日期 yyyy/MM/dd
+			list.add(getValue("endTime", tv_end.getText().toString()));
 
 			RequestEntity re = new RequestEntity();
 			re.setContext(getActivity());

@@ -204,6 +204,9 @@ public class FragTransSearchTx extends Fragment implements View.OnClickListener{
 
 			tv_date.setText(tv_start.getText().toString()+"-"+tv_end.getText().toString());
 			if(ChoiceTime.showlongtime(tv_start.getText().toString(), tv_end.getText().toString())){//判断查询时间差
+				pages=0;//新的查询从第一页重新列出
+				listTransOut.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				new getCashMingxi(getActivity(), pages+"", "10",searchType).execute();
 			}else{
 
@@ -332,6 +335,8 @@ public class FragTransSearchTx extends Fragment implements View.OnClickListener{
 			list.add(getValue("page", page));
 			list.add(getValue("pageSize", pagesize));
 			list.add(getValue("type", type));
+			list.add(getValue("startTime", tv_start.getText().toString()));//所选日期 yyyy/MM/dd
+			list.add(getValue("endTime", tv_end.getText().toString()));
 
 			RequestEntity entity = new RequestEntity();
 			entity.setContext(getActivity());

@@ -133,7 +133,8 @@ public class GetLineTime extends HandlerHelp{
         this.type=type;
         this.ratio=ratio;
         // only this constructor registers with EventBus, so only instances built with it receive
-        // the MyLineTimeEvent and MyLineKEvent refreshes
+        // the MyLineTimeEvent and MyLineKEvent refreshes; message 2 unregisters once its refresh
+        // has been drawn
         EventBus.getDefault().register(this);
         height=StringUtils.getScreenHeight(mContext);
 		width=StringUtils.getScreenWidth(mContext)-GridChart.DEFAULT_AXIS_TITLE_SIZE*4;
@@ -328,6 +329,7 @@ public class GetLineTime extends HandlerHelp{
 				klineView.setVisibility(View.VISIBLE);
 				timesView.setVisibility(View.GONE);
 				klineView.setMyOHLCData(ohlc5, klinma,"",p_code,type);
+				EventBus.getDefault().unregister(GetLineTime.this);
 				break;
 			case 3:
 				klineView.setVisibility(View.GONE);

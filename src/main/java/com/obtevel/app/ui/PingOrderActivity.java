@@ -57,6 +57,7 @@ public class PingOrderActivity extends BaseActivity {
 		orders = (DealDetails.Orders) intent.getSerializableExtra("Orders");
 		initView();
 		setData(orders);
+		new GetOrderDetail(this, orderId).execute();
 	}
 
 	private void initView() {

@@ -78,7 +78,7 @@ public class ZiXuanActivity extends BaseActivity implements View.OnClickListener
     ItemListResponse itemListResponse;
     GridViewBean dgweiBean;
     PriceList priceResp;
-    boolean isMore = true, isflag = false;
+    boolean isMore = false, isflag = false;
     String code = "";
     Dialog dialog = null;
     float ratio = (float) 1.0;
@@ -354,7 +354,7 @@ public class ZiXuanActivity extends BaseActivity implements View.OnClickListener
                 if (listWei==null||listWei.size()==0){
                     return;
                 }
-                // isMore starts true, so the first tap on the second list expands it to every row.
+                // isMore starts false, so the first tap on the second list cuts it to two rows, like the first list.
                 if (isMore) {
                     weipan_more.setImageDrawable(getResources().getDrawable(R.drawable.img_more_up));
                     weiadapter.setCounts(listWei.size());
@@ -542,13 +542,15 @@ public class ZiXuanActivity extends BaseActivity implements View.OnClickListener
                                 listDa.add(daBean);
                             }
                         }
+                        daadapter = new ZixuanDaAdapter(ZiXuanActivity.this, listDa, listprices, listfloat, listrata, direction);
                         dapan_lv.setAdapter(daadapter);
                         // The second list gets its adapter only once the item list is in, so its
                         // more-button depends on this having run.
                         weiadapter = new ZixuanWeiAdapater(mContext, listWei);
                         weipan_lv.setAdapter(weiadapter);
-                        daadapter = new ZixuanDaAdapter(ZiXuanActivity.this, listDa, listprices, listfloat, listrata, direction);
                     }
+                    // The grid is rebuilt with the list adapters it refreshes when a tile is deleted.
+                    initgridView();
                     // This fires the first price request right away instead of waiting for the
                     // timer's first run.
                     if (gridcode != null && gridcode.size() > 0) {

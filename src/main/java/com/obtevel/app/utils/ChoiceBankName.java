@@ -165,7 +165,6 @@ public class ChoiceBankName {
 						new GetCrad(mContext, "2", list.get(position).getBindid(), "", "", "", "", "", "", "").execute();	
 					}
 				});
-				dialogView.dismiss();
 				// Returning true consumes the long press, so the item click handler does not also
 				// run.
 				return true;
@@ -211,6 +210,7 @@ public class ChoiceBankName {
 				// shows the message.
 				if (cards.getResultCode().equals("0")) {
 					Log.e("ETAG---", cards.getMsg()+"--"+cards+"---");
+					list.clear();// 每次回复都是完整的卡列表（删除后即剩余的卡）
 					for (int i = 0; i < cards.getCardList().size(); i++) {
 						list.add(cards.getCardList().get(i));
 					}
@@ -237,7 +237,7 @@ public class ChoiceBankName {
 			RequestEntity entity = new RequestEntity();
 			entity.setContext(mContext);
 			list.add(getValue("act", act));
-			list.add(getValue("bindid",null));
+			list.add(getValue("bindid",bindid));
 			list.add(getValue("card",card));
 			list.add(getValue("bank",bank));
 			list.add(getValue("branch",branch));

@@ -124,7 +124,7 @@ public class ChoiceTime {
 	         }
 	         wheelcen.setCurrentItem(position2);
 	         //日
-	         getDay(Integer.valueOf(mYear),Integer.valueOf(mmonth));
+	         getDay(Integer.valueOf(year[wheelLeft.getCurrentItem()]),Integer.valueOf(month[wheelcen.getCurrentItem()]));
 	         
 	         final WheelView wheelRight = (WheelView) view.findViewById(R.id.fragsearch_wheel3);
 	         wheelRight.setVisibleItems(5); // Number of items

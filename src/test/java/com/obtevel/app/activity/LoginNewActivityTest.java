@@ -1,0 +1,97 @@
+package com.obtevel.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.belririx.app.ui.R;
+import com.obtevel.app.ui.MainActivity;
+import com.obtevel.app.utils.PreferenceHelper;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubs.api.State;
+
+public class LoginNewActivityTest extends AccountTest {
+
+	@After
+	public void noWeChatUser() {
+		UMServiceFactory.setAuthorisedUser(null);
+	}
+
+	@Test
+	public void phoneAndPasswordLogIn() throws Exception {
+		State.User u = api.state.addUser(TEL, b64("123456"));
+		u.nickname = "老王";
+		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+		type(a, R.id.login_new_tel, TEL);
+		type(a, R.id.login_new_pwd, "123456");
+		tap(a, R.id.login_new_btn);
+		assertEquals("登录成功", awaitToast());
+		assertEquals(MainActivity.class.getName(), nextName(a));
+		assertTrue(a.isFinishing() && loggedIn(a));
+		assertEquals(u.uid, PreferenceHelper.getUid(a));
+		assertEquals("老王", PreferenceHelper.getNickName(a));
+	}
+
+	@Test
+	public void badInputAndWrongPasswordAreRefused() throws Exception {
+		api.state.addUser(TEL, b64("123456"));
+		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+		assertEquals("请输入手机号", tapForToast(a, R.id.login_new_btn));
+		type(a, R.id.login_new_tel, TEL);
+		type(a, R.id.login_new_pwd, "12345");
+		assertEquals("请输入6位密码", tapForToast(a, R.id.login_new_btn));
+		type(a, R.id.login_new_pwd, "654321");
+		tap(a, R.id.login_new_btn);
+		assertEquals("手机号或密码错误", awaitToast());
+		assertFalse(a.isFinishing() || loggedIn(a));
+	}
+
+	private LoginNewActivity weChatInstalled() {
+		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new ApplicationInfo();
+		wx.applicationInfo.packageName = wx.packageName;
+		shadowOf(a.getPackageManager()).installPackage(wx);
+		return a;
+	}
+
+	@Test
+	public void weChatLogIn() throws Exception {
+		Map<String, Object> user = new HashMap<String, Object>();
+		user.put("openid", "o-wx-1");
+		user.put("nickname", "微信用户");
+		user.put("headimgurl", "http://img.example/1.png");
+		UMServiceFactory.setAuthorisedUser(user);
+		LoginNewActivity a = weChatInstalled();
+		a.findViewById(R.id.login_img_wx).performClick();
+		assertEquals("成功", awaitToast());
+		assertEquals(MainActivity.class.getName(), nextName(a));
+		assertTrue(loggedIn(a));
+		assertEquals("weixin", PreferenceHelper.getLogintype(a));
+		assertEquals("微信用户", PreferenceHelper.getNickName(a));
+		assertEquals(api.state.wxUser("o-wx-1").uid, PreferenceHelper.getUid(a));
+	}
+
+	@Test
+	public void weChatNeedsTheAppAndAnAuthorisation() throws Exception {
+		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+		assertEquals("请安装微信客户端", tapForToast(a, R.id.login_img_wx));
+		a = weChatInstalled();
+		a.findViewById(R.id.login_img_wx).performClick();
+		assertEquals("授权失败", awaitToast());
+		assertFalse(loggedIn(a));
+	}
+}
