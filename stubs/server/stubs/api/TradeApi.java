@@ -150,7 +150,7 @@ public class TradeApi {
 			ticket.status = "2";
 		String id = String.valueOf(ids.getAndIncrement());
 		Map<String, Object> m = ApiServer.ok("购买成功");
-		m.put("price", (float) price);
+		m.put("price", (int) Math.round(price)); // BuyResp.price is an int
 		if (plan) {
 			Plan p = new Plan();
 			p.id = id;

@@ -328,7 +328,7 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 									message.what = 0;
 									resultHandler.sendMessage(message);
 								}
-							}).start();
+							}).run();// 在上传之前排队
 
 							// Uploads the front photo and then the back, in that order. A reply
 							// containing "<html>" is treated as failed (message 3). Any other
@@ -916,7 +916,7 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 							message.what = 0;
 							resultHandler.sendMessage(message);
 						}
-					}).start();
+					}).run();// 在请求之前排队，updateUI 关闭时对话框已显示
 				}
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list.add(getValue("ts",StringUtils.setDateTime()));

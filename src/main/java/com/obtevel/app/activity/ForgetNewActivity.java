@@ -221,7 +221,7 @@ public class ForgetNewActivity extends BaseActivity implements View.OnClickListe
 					message.what = 1;
 					progressHandler.sendMessage(message);
 				}
-			}).start();
+			}).run();// 在请求之前排队，updateUI 关闭时对话框已显示
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("mobile", tel));
 			list.add(getValue("verifyCode", yanzm));

@@ -577,7 +577,7 @@ public class LoginNewActivity extends BaseActivity implements
 					m.what = 1;
 					progressHandler.sendMessage(m);
 				}
-			}).start();
+			}).run();// 在请求之前排队，updateUI 关闭时对话框已显示
 			Log.e("tag-----loginnew", "--------loginnew");
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("mobile", tel)); // 手机号码

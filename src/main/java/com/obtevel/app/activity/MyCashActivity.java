@@ -98,15 +98,8 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
 		if(PreferenceHelper.SavaModel(MyCashActivity.this).equals("night")){
 			initModel();
 		}
-		// The loading dialog is posted before the fetch starts, and updateUI dismisses it.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				Message m = new Message();
-				m.what = 1;
-				progressHandler.sendMessage(m);
-			}
-		}).start();
+		// The loading dialog is queued before the fetch starts, and updateUI dismisses it.
+		progressHandler.sendEmptyMessage(1);
 		// The account fetch always uses catEntityId "0".
 		new GetAccountInfo(MyCashActivity.this,"0").execute();
 	}

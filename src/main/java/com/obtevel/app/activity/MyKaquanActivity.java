@@ -61,16 +61,9 @@ public class MyKaquanActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.activity_mykaquan);
         AppManager.getAppManager().addActivity(this);
         initView();
-        // The worker thread only posts message 1. progressHandler was created while the activity
-        // was being constructed, so the dialog is shown on the main thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Message m = new Message();
-                m.what = 1;
-                progressHandler.sendMessage(m);
-            }
-        }).start();
+        // Message 1 is queued before the fetch starts, so the dialog is shown before updateUI
+        // closes it.
+        progressHandler.sendEmptyMessage(1);
         // Starts the ticket fetch. Its updateUI closes the progress dialog opened above.
         new Getticklist(MyKaquanActivity.this).execute();
     }

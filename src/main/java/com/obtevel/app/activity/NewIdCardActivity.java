@@ -396,7 +396,7 @@ public class NewIdCardActivity extends BaseActivity implements OnClickListener {
 					handler.sendMessage(m);
 
 				}
-			}).start();
+			}).run();// 在请求之前排队，updateUI 关闭时对话框已显示
 
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			RequestEntity entity = new RequestEntity();

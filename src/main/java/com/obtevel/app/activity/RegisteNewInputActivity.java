@@ -229,7 +229,7 @@ public class RegisteNewInputActivity extends BaseActivity implements View.OnClic
                     m.what = 1;
                     progressHandler.sendMessage(m);
                 }
-            }).start();
+            }).run();// 在请求之前排队，updateUI 关闭时对话框已显示
             // These parameter names are the field names the server receives. ts is taken from
             // StringUtils.setDateTime at send time.
             List<NameValuePair> list = new ArrayList<NameValuePair>();

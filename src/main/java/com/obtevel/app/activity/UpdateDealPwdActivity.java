@@ -190,7 +190,7 @@ private void initModel(){
 					msg.what = 1 ;
 					progressHandler.sendMessage(msg);
 				}
-			}).start() ;
+			}).run() ;// 在请求之前排队，updateUI 关闭时对话框已显示
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// The request carries a timestamp from StringUtils.setDateTime, the two encoded
 			// passwords and the type flag.

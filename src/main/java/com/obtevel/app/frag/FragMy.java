@@ -814,6 +814,14 @@ public class FragMy extends Fragment implements View.OnClickListener {
                 my_login.setVisibility(View.VISIBLE);
                 noNotice();
             } else {
+                if (StringUtils.isEmptyOrNull(flag)) {// 在别的界面登录后回到本页：刷新登录状态
+                    flag = PreferenceHelper.getToken(getActivity());
+                    String nick = PreferenceHelper.getNickName(getActivity());
+                    name.setText(StringUtils.isEmptyOrNull(nick) ? PreferenceHelper.getUserName(getActivity())
+                            .replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") : nick);
+                    name.setVisibility(View.VISIBLE);
+                    my_login.setVisibility(View.GONE);
+                }
                 new GetAccountInfo(getActivity(), "0").execute();
                 isShowMyMsg();// 我的消息边角显示
             }

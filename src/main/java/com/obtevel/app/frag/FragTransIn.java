@@ -376,7 +376,7 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 					m.what = 1;
 					h.sendMessage(m);
 				}
-			}).start();
+			}).run();// 在请求之前排队，updateUI 关闭时对话框已显示
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("ts", StringUtils.setDateTime()));
 			list.add(getValue("token", token));

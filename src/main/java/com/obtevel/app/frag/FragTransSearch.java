@@ -334,7 +334,7 @@ public class FragTransSearch extends Fragment implements View.OnClickListener {
 					h.sendMessage(m);
 
 				}
-			}).start();
+			}).run();// 在请求之前排队，updateUI 关闭时对话框已显示
 
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("ts", StringUtils.setDateTime()));

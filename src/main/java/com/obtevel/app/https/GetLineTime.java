@@ -133,8 +133,8 @@ public class GetLineTime extends HandlerHelp{
         this.type=type;
         this.ratio=ratio;
         // only this constructor registers with EventBus, so only instances built with it receive
-        // the MyLineTimeEvent and MyLineKEvent refreshes; message 2 unregisters once its refresh
-        // has been drawn
+        // the MyLineTimeEvent and MyLineKEvent refreshes; message 4 unregisters once the refreshed
+        // candles have their readout
         EventBus.getDefault().register(this);
         height=StringUtils.getScreenHeight(mContext);
 		width=StringUtils.getScreenWidth(mContext)-GridChart.DEFAULT_AXIS_TITLE_SIZE*4;
@@ -329,7 +329,6 @@ public class GetLineTime extends HandlerHelp{
 				klineView.setVisibility(View.VISIBLE);
 				timesView.setVisibility(View.GONE);
 				klineView.setMyOHLCData(ohlc5, klinma,"",p_code,type);
-				EventBus.getDefault().unregister(GetLineTime.this);
 				break;
 			case 3:
 				klineView.setVisibility(View.GONE);
@@ -338,6 +337,7 @@ public class GetLineTime extends HandlerHelp{
 				break;
 			case 4:
 				Log.e("TAG----再次刷新的K线信息--",  mykline.get(0).getDate()+"---mykline-----K线数据");
+				EventBus.getDefault().unregister(GetLineTime.this);
 				timesView.setVisibility(View.GONE);
 				klineView.setVisibility(View.VISIBLE);
 				klineView.setOnTouchListener(new View.OnTouchListener() {

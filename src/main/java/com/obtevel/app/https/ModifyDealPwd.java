@@ -64,7 +64,7 @@ public class ModifyDealPwd extends HandlerHelp {
 					m.what = 1;
 					h.sendMessage(m);
 			}
-		}).start();
+		}).run();// 在请求之前排队，updateUI 关闭时对话框已显示
 		
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(getValue("ts", StringUtils.setDateTime()));

@@ -1339,11 +1339,11 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 				if (StringUtils.isEmptyOrNull(xianjia_s)) {
 					ActivityUtil.showToast(mContext, "请先输入价格");
 				} else {
-					// The text must parse as an int. limit_low and limit_high are inclusive
-					// bounds, so a price equal to either limit passes. Out-of-range input only
-					// shows a toast; the text stays in the field.
+					// The text must parse as an int. limit_high (the lower bound) and limit_low
+					// (the upper one) are inclusive, so a price equal to either limit passes.
+					// Out-of-range input only shows a toast; the text stays in the field.
 					int num_xj = Integer.valueOf(xianjia_s);
-					if (limit_low > num_xj || limit_high < num_xj) {
+					if (limit_high > num_xj || limit_low < num_xj) {
 						ActivityUtil.showToast(mContext, "输入价格不符合，请重新输入！");
 					}
 				}
@@ -2084,7 +2084,9 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 				kchartsview5op.setTitle(strzhibiaotitle);
 				// Minute types relabel buytime. "kd", "kw" and "km" instead highlight their own
 				// tab after clearButtonbg has run, and other types change only the indicator.
-				if (type.equals("kmi5")) {
+				if (type.equals("kmi1")) {
+					buytime.setText("1分钟");
+				} else if (type.equals("kmi5")) {
 					buytime.setText("5分钟");
 				} else if (type.equals("kmi15")) {
 					buytime.setText("15分钟");
@@ -2219,12 +2221,14 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
                         if (list_tickets != null && list_tickets.size() > 0) {
                             ticketId = list_tickets.get(
                                     list_tickets.size() - 1).getTid();
+                            if (ticket_tv != null) {
                             ticket_tv.setText(list_tickets.get(
                                     list_tickets.size() - 1).getValue());
                             ticket_tv.setTextColor(getResources().getColor(
                                     R.color.ed8927));
                             ticket_imgs
                                     .setImageResource(R.drawable.ticket_select);
+                            }
                         } else {
                             ticketId = "0";
                             ticket_tv.setText("不使用");
@@ -2754,7 +2758,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 
 				} else if (priceResp.getResultCode().equals("888")) {// 休市
 					xiushi.setText("休市");
-					if (popupWindow.isShowing()) {
+					if (popupWindow != null && popupWindow.isShowing() && jiancang != null) {
 						jiancang.setEnabled(false);
 
 					}
@@ -2905,7 +2909,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 					if (cb_xianjia.isChecked()) {
 						int num_xj = Integer.valueOf(et_xianjia.getText()
 								.toString());
-						if (limit_low > num_xj && limit_high < num_xj) {
+						if (limit_high > num_xj || limit_low < num_xj) {
 							ActivityUtil.showToast(mContext,
 									"输入价格不符合，请重新输入！");
 							return;

@@ -573,10 +573,10 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 			min_one.setTextColor(getResources().getColor(R.color.bg_colors));
 			v2.setBackgroundColor(getResources().getColor(R.color.bg_colors));
 			type = "kmi1";
-			// This branch sends no MyLandEvent, unlike the other K-line tabs.
 			new GetLineData(mContext, lincode, type, klinenum, "0",
 					type, kchartsview5op, my_charts_timeop, buyview, ll, time,
 					open, close, hi, low, rata, p_type,ratio).execute();
+			EventBus.getDefault().post(new MyLandEvent(zhibiaotitle, type));
 			break;
 		case R.id.land_five:
 			clearBg();
@@ -1101,7 +1101,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 					ActivityUtil.showToast(mContext, "请先输入价格");
 				}else{
 					int num_xj = Integer.valueOf(xianjia_s);
-					if(limit_low>num_xj&&limit_high<num_xj){
+					if(limit_high>num_xj||limit_low<num_xj){
 						ActivityUtil.showToast(mContext, "输入价格不符合，请重新输入！");
 					}
 				}
@@ -1446,7 +1446,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 				} else {
 					if(cb_xianjia.isChecked()){
 						int num_xj = Integer.valueOf(et_xianjia.getText().toString());
-						if(limit_low>num_xj&&limit_high<num_xj){
+						if(limit_high>num_xj||limit_low<num_xj){
 							ActivityUtil.showToast(mContext, "输入价格不符合，请重新输入！");
 							// A break inside the switch aborts this order attempt.
 							break;
@@ -2158,9 +2158,11 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 						}
 						if(list_tickets != null && list_tickets.size() > 0){
 							ticketId = list_tickets.get(list_tickets.size()-1).getTid();
+							if(ticket_tv != null){
 							ticket_tv.setText(list_tickets.get(list_tickets.size()-1).getValue());
 							ticket_tv.setTextColor(getResources().getColor(R.color.ed8927));
 							ticket_imgs.setImageResource(R.drawable.ticket_select);
+							}
 						}else{
 							ticketId = "0";
 							ticket_tv.setText("不使用");

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.belririx.app.ui.R;
 import com.obtevel.app.event.DealEvent;
+import com.obtevel.app.frag.FragChiCang_New;
+import com.obtevel.app.frag.FragDeal;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,6 +54,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private Fragment newTab(int index) {
 		switch (index) {
+		case 0:
+			return new com.obtevel.app.frag.FragDongTai();
+		case 1:
+			return new FragDeal();
+		case 2:
+			return new FragChiCang_New();
+		case 3:
+			return new com.obtevel.app.frag.FragMy();
 		default:
 			return new Fragment();
 		}
@@ -96,6 +106,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onEventMainThread(DealEvent event) {
 		if (event.getEvent() == DealEvent.Event.TAB_DEAL) {
 			showTab(1);
+			// the transaction runs later, so the trade tab finds the product code when it is shown
+			FragDeal deal = (FragDeal) fragments[1];
+			deal.lincode = event.getStrCode();
+			deal.isSwitch = true;
 		}
 	}
 

@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.belririx.app.ui.R;
 import com.obtevel.app.AppTest;
 import com.obtevel.app.utils.PreferenceHelper;
 import com.obtevel.app.utils.ScreenUtils;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 abstract class AccountTest extends AppTest {
 
 	static final String TEL = "13800000001";
+
+	@After
+	public void noWeChatUser() {
+		UMServiceFactory.setAuthorisedUser(null);
+	}
 
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
@@ -69,5 +82,27 @@ abstract class AccountTest extends AppTest {
 
 	String b64(String s) {
 		return ScreenUtils.encryptBASE64(s);
+	}
+
+	static LoginNewActivity weChatInstalled() {
+		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new ApplicationInfo();
+		wx.applicationInfo.packageName = wx.packageName;
+		shadowOf(a.getPackageManager()).installPackage(wx);
+		return a;
+	}
+
+	/** Taps WeChat login with WeChat installed and the user authorised there. */
+	static LoginNewActivity weChatLogin(String openid) {
+		Map<String, Object> user = new HashMap<String, Object>();
+		user.put("openid", openid);
+		user.put("nickname", "微信用户");
+		user.put("headimgurl", "http://img.example/1.png");
+		UMServiceFactory.setAuthorisedUser(user);
+		LoginNewActivity a = weChatInstalled();
+		a.findViewById(R.id.login_img_wx).performClick();
+		return a;
 	}
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belririx.app.ui.R;
+import com.obtevel.app.ui.MainActivity;
 import com.obtevel.app.utils.PreferenceHelper;
 
 import org.junit.Test;
@@ -22,8 +24,14 @@ public class DealManagerActivityTest extends AccountTest {
 	}
 
 	@Test
-	public void rowsOpenThePasswordAndAccountScreens() {
-		DealManagerActivity a = open("0", "0");
+	public void fromTheMyTabItsRowsOpenThePasswordAndAccountScreens() throws Exception {
+		api.state.addUser(TEL, b64("123456")).bankCard = "6222000011112222";
+		login(TEL, "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 4)).setup().get();
+		waitFor(() -> !((TextView) main.findViewById(R.id.my_balance)).getText().toString().equals("-- --"));
+		tap(main, R.id.my_layout3);
+		Intent fromTab = next(main);
+		DealManagerActivity a = Robolectric.buildActivity(DealManagerActivity.class, fromTab).setup().get();
 		a.findViewById(R.id.manager_layout1).performClick();
 		Intent next = next(a);
 		assertEquals(UpdateDealPwdActivity.class.getName(), next.getComponent().getClassName());
@@ -35,13 +43,14 @@ public class DealManagerActivityTest extends AccountTest {
 		assertEquals(BindCardActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("type"));
 		assertEquals("6222000011112222", next.getStringExtra("bankCard"));
+		assertEquals("申请提交完成", tapForToast(a, R.id.manager_layout5));
+		// a verified user opens with the card on file; an opened account is told so
 		a = open("0", "1");
 		a.findViewById(R.id.manager_kaihu).performClick();
 		next = next(a);
 		assertEquals(BindCardOpenAccount.class.getName(), next.getComponent().getClassName());
 		assertEquals("张三", next.getStringExtra("name"));
 		assertEquals("您已是大盘用户", tapForToast(open("1", "1"), R.id.manager_kaihu));
-		assertEquals("申请提交完成", tapForToast(a, R.id.manager_layout5));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.obtevel.app.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.MyApi;
 import stubs.api.State;
@@ -78,13 +79,13 @@ public class JjPersonActivityTest extends AppTest {
 		fill(j, R.id.jjperson_edt_dailijc, "甲乙");
 		fill(j, R.id.jjperson_edt_cardid, "123");
 		j.findViewById(R.id.jjperson_btn_tj).performClick();
-		assertEquals("请输入正确的证件号码", awaitToast());
+		assertEquals("请输入正确的证件号码", ShadowToast.getTextOfLatestToast());
 		fill(j, R.id.jjperson_edt_cardid, "110101199003074514");
 		fill(j, R.id.jjperson_edt_tel, "13800000001");
 		fill(j, R.id.jjperson_edt_ver, "000000");
 		fill(j, R.id.jjperson_edt_name, "abc");
 		j.findViewById(R.id.jjperson_btn_tj).performClick();
-		assertEquals("您输入的用户名过短，请重新输入", awaitToast());
+		assertEquals("您输入的用户名过短，请重新输入", ShadowToast.getTextOfLatestToast());
 		fill(j, R.id.jjperson_edt_name, "jiayi");
 		fill(j, R.id.jjperson_edt_paw, "123456");
 		fill(j, R.id.jjperson_edt_aginpaw, "123456");

@@ -3,31 +3,17 @@ package com.obtevel.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.belririx.app.ui.R;
 import com.obtevel.app.ui.MainActivity;
 import com.obtevel.app.utils.PreferenceHelper;
-import com.umeng.socialize.controller.UMServiceFactory;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import stubs.api.State;
 
 public class LoginNewActivityTest extends AccountTest {
-
-	@After
-	public void noWeChatUser() {
-		UMServiceFactory.setAuthorisedUser(null);
-	}
 
 	@Test
 	public void phoneAndPasswordLogIn() throws Exception {
@@ -58,25 +44,9 @@ public class LoginNewActivityTest extends AccountTest {
 		assertFalse(a.isFinishing() || loggedIn(a));
 	}
 
-	private LoginNewActivity weChatInstalled() {
-		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		wx.applicationInfo = new ApplicationInfo();
-		wx.applicationInfo.packageName = wx.packageName;
-		shadowOf(a.getPackageManager()).installPackage(wx);
-		return a;
-	}
-
 	@Test
 	public void weChatLogIn() throws Exception {
-		Map<String, Object> user = new HashMap<String, Object>();
-		user.put("openid", "o-wx-1");
-		user.put("nickname", "微信用户");
-		user.put("headimgurl", "http://img.example/1.png");
-		UMServiceFactory.setAuthorisedUser(user);
-		LoginNewActivity a = weChatInstalled();
-		a.findViewById(R.id.login_img_wx).performClick();
+		LoginNewActivity a = weChatLogin("o-wx-1");
 		assertEquals("成功", awaitToast());
 		assertEquals(MainActivity.class.getName(), nextName(a));
 		assertTrue(loggedIn(a));

@@ -56,7 +56,7 @@ public class MyCashActivityTest extends AppTest {
 		PreferenceHelper.saveCookieP(org.robolectric.RuntimeEnvironment.getApplication(), "SESSION=gone");
 		PreferenceHelper.saveToken(org.robolectric.RuntimeEnvironment.getApplication(), "SESSION=gone");
 		MyCashActivity cash = Robolectric.buildActivity(MyCashActivity.class).setup().get();
-		assertEquals("登录失效，请重新登录", awaitToast());
-		assertEquals("", PreferenceHelper.getToken(cash));
+		waitFor(() -> PreferenceHelper.getToken(cash).isEmpty());
+		assertEquals("登录失效，请重新登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

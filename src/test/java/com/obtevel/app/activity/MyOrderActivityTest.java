@@ -2,7 +2,6 @@ package com.obtevel.app.activity;
 
 import static com.obtevel.app.frag.FragChiCang_NewTest.buy;
 import static com.obtevel.app.frag.FragChiCang_NewTest.call;
-import static com.obtevel.app.frag.FragChiCang_NewTest.text;
 import static com.obtevel.app.frag.FragChiCang_NewTest.trader;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.api.State;
@@ -44,10 +43,14 @@ public class MyOrderActivityTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** Picks the date in the wheel popup the label opens (the wheels start on the label's date). */
 	static void pick(MyOrderActivity a, int row) {
 		a.findViewById(row).performClick();
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.fragsearch_pop_tv_ok).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fragsearch_pop_tv_ok).performClick();
 	}
 
 	@Test

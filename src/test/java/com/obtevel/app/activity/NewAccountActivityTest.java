@@ -39,7 +39,7 @@ public class NewAccountActivityTest extends FundsAppTest {
 		type(c, R.id.choice_et_tel, "1390000");
 		assertEquals("手机号格式不正确", tapForToast(c, R.id.choice_tv_yzm));
 		type(c, R.id.choice_et_tel, "13900000009");
-		tapForToast(c, R.id.choice_tv_yzm);
+		assertEquals("验证码已发送，请稍后", tapForToast(c, R.id.choice_tv_yzm));
 		assertNotNull(api.lastSmsCode("13900000009"));
 		c.findViewById(R.id.choice_btn_next).performClick();
 		FinishAccountActivity f = Robolectric.buildActivity(FinishAccountActivity.class, next(c)).setup().get();

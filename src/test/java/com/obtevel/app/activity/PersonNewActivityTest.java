@@ -20,6 +20,7 @@ import com.obtevel.app.utils.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.State;
 
@@ -68,7 +69,7 @@ public class PersonNewActivityTest extends AppTest {
 		assertEquals("13800000001", et.getText().toString());
 		et.setText("");
 		m.findViewById(R.id.modify_save).performClick();
-		assertEquals("昵称不能为空!", awaitToast());
+		assertEquals("昵称不能为空!", ShadowToast.getTextOfLatestToast());
 		et.setText("小明");
 		m.findViewById(R.id.modify_save).performClick();
 		waitFor(m::isFinishing);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.belririx.app.ui.R;
 import com.obtevel.app.ui.FengXianActivity;
 import com.obtevel.app.ui.MianzeActivity;
+import com.obtevel.app.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,5 +59,19 @@ public class RegisteNewInputActivityTest extends AccountTest {
 		tap(a, R.id.register_new_register);
 		assertEquals("该手机号已注册", awaitToast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void weChatUserBindsAPhoneByRegistering() throws Exception {
+		weChatLogin("o-wx-2");
+		assertEquals("成功", awaitToast());
+		RegisteNewInputActivity a = form("123456", "123456");
+		String uid = PreferenceHelper.getUid(a);
+		type(a, R.id.register_new_pwd, smsCode(a, R.id.register_new_tel, R.id.register_new_yzm, TEL));
+		tap(a, R.id.register_new_register);
+		assertEquals("注册成功", awaitToast());
+		assertFalse(loggedIn(a));
+		assertEquals("登录成功", login(TEL, "123456"));
+		assertEquals(uid, PreferenceHelper.getUid(a));
 	}
 }

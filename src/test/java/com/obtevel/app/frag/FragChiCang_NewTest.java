@@ -19,6 +19,8 @@ import com.obtevel.app.activity.BindCardActivity;
 import com.obtevel.app.activity.LoginNewActivity;
 import com.obtevel.app.activity.RegisteNewInputActivity;
 import com.obtevel.app.activity.TransferAccountActivity;
+import com.obtevel.app.adapters.ChiCangDaAdapter;
+import com.obtevel.app.adapters.ChiCangWeiAdapter;
 import com.obtevel.app.beans.BuyResp;
 import com.obtevel.app.beans.PersonOrders;
 import com.obtevel.app.riceball.BaseService;
@@ -32,12 +34,13 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.ApiServer;
 import stubs.api.State;
@@ -87,6 +90,11 @@ public class FragChiCang_NewTest extends AppTest {
 		return main.get();
 	}
 
+	@Before
+	public void noRowOpen() { // the adapters keep the last tapped row in statics
+		ChiCangDaAdapter.POS = ChiCangDaAdapter.SHOUYIPOS = ChiCangWeiAdapter.POS = ChiCangWeiAdapter.SHOUYIPOS = -1;
+	}
+
 	@After
 	public void close() {
 		if (main != null)
@@ -112,7 +120,7 @@ public class FragChiCang_NewTest extends AppTest {
 		waitFor(() -> System.currentTimeMillis() > t);
 	}
 
-	static String text(View v, int id) {
+	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
@@ -192,7 +200,7 @@ public class FragChiCang_NewTest extends AppTest {
 		assertTrue(text(m, R.id.ccnew_textView1).matches("风险率(大于)?[0-9.]+%及时入金可避免强平损失"));
 		// close 1 of 3 lots
 		r.findViewById(R.id.item_chicang_btn_pc).performClick();
-		View pop = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("3", ((EditText) pop.findViewById(R.id.pop_chicang_et_num)).getText().toString());
 		((EditText) pop.findViewById(R.id.pop_chicang_et_num)).setText("1");
 		pop.findViewById(R.id.pop_chicang_btn).performClick();
@@ -201,13 +209,13 @@ public class FragChiCang_NewTest extends AppTest {
 		waitFor(() -> orders(true).getOrders().get(0).getAmount() == 2);
 		// a price inside buy price ± floatLimit is refused, one beyond it is sent
 		r.findViewById(R.id.item_chicang_btn_pc).performClick();
-		pop = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		EditText price = (EditText) pop.findViewById(R.id.pop_chicang_et_sell);
 		price.setText((int) o.getBuyPrice() + o.getFloatLimit() + "");
 		pop.findViewById(R.id.pop_chicang_btn).performClick();
-		assertEquals("您输入的指价价格不在范围内，请重新输入", awaitToast());
+		assertEquals("您输入的指价价格不在范围内，请重新输入", ShadowToast.getTextOfLatestToast());
 		r.findViewById(R.id.item_chicang_btn_pc).performClick();
-		pop = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((EditText) pop.findViewById(R.id.pop_chicang_et_sell)).setText((int) o.getBuyPrice() + 50 + "");
 		pop.findViewById(R.id.pop_chicang_btn).performClick();
 		assertEquals("指价平仓成功", awaitToast());
@@ -218,7 +226,7 @@ public class FragChiCang_NewTest extends AppTest {
 		waitFor(() -> ((PersonOrders.Orders) lv.getAdapter().getItem(0)).getAvailableCount() == 0);
 		row(R.id.chicang_list_da, 2, 0).findViewById(R.id.item_chicang_btn_jspc).performClick();
 		dialog().findViewById(R.id.jspc_tv_ok).performClick();
-		assertEquals("委托平仓中,不可极速平仓!", awaitToast());
+		assertEquals("委托平仓中,不可极速平仓!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -241,15 +249,15 @@ public class FragChiCang_NewTest extends AppTest {
 		PersonOrders.Orders o = orders(true).getOrders().get(0);
 		int jun = (int) o.getBuyPrice(), limit = o.getFloatLimit();
 		row(R.id.chicang_list_da, 1, 0).findViewById(R.id.item_chicang_tv_zyzs_1).performClick();
-		d = dialog();
-		((EditText) d.findViewById(R.id.chicang_queren_zhiying)).setText(jun + "");
-		((EditText) d.findViewById(R.id.chicang_queren_zhisun)).setText(jun + limit + 5 + "");
-		d.findViewById(R.id.chicang_queren_save).performClick();
-		assertEquals("您输入的止损单价小于最小浮动比率", awaitToast());
-		((EditText) d.findViewById(R.id.chicang_queren_zhiying)).setText(jun - limit - 5 + "");
-		d.findViewById(R.id.chicang_queren_save).performClick();
-		waitFor(() -> !d.isShowing());
-		assertFalse(d.isShowing());
+		Dialog z = dialog();
+		((EditText) z.findViewById(R.id.chicang_queren_zhiying)).setText(jun + "");
+		((EditText) z.findViewById(R.id.chicang_queren_zhisun)).setText(jun + limit + 5 + "");
+		z.findViewById(R.id.chicang_queren_save).performClick();
+		assertEquals("您输入的止损单价小于最小浮动比率", ShadowToast.getTextOfLatestToast());
+		((EditText) z.findViewById(R.id.chicang_queren_zhiying)).setText(jun - limit - 5 + "");
+		z.findViewById(R.id.chicang_queren_save).performClick();
+		waitFor(() -> !z.isShowing());
+		assertFalse(z.isShowing());
 		o = orders(true).getOrders().get(0);
 		assertEquals(jun - limit - 5 + "", o.getZy());
 		assertEquals(jun + limit + 5 + "", o.getZs());
@@ -259,17 +267,18 @@ public class FragChiCang_NewTest extends AppTest {
 	public void microPositionsShowTheirOwnPricesStopsAndQuickClose() throws Exception {
 		trader(api);
 		buy("5", "U", 1); // 原油 (micro)
+		buy("4", "D", 1);
 		buy("3", "U", 1); // 白银 (bulk)
 		open();
-		for (int i = 0; i < 3; i++) { // a few polls: both lists keep their own quotes
-			View wei = row(R.id.chicang_list_wei, 1, 0), da = row(R.id.chicang_list_da, 1, 0);
+		for (int i = 0; i < 3; i++) { // a few reloads: both lists keep their own quotes
+			View wei = row(R.id.chicang_list_wei, 2, 0), da = row(R.id.chicang_list_da, 1, 0);
 			assertEquals(quote("CON"), Double.valueOf(text(wei, R.id.item_chicang_tv_curprice)), 1);
 			assertEquals(quote("Ag"), Double.valueOf(text(da, R.id.item_chicang_tv_curprice)), 3);
 			main.get().sendBroadcast(new Intent(FragChiCang_New.updatawei));
 			main.get().sendBroadcast(new Intent(FragChiCang_New.updatada));
 			idle(1000);
 		}
-		View wei = row(R.id.chicang_list_wei, 1, 0);
+		View wei = row(R.id.chicang_list_wei, 2, 0);
 		assertEquals("购买价格", text(wei, R.id.textView11));
 		wei.findViewById(R.id.item_chicang_tv_zyzs_1).performClick();
 		Dialog d = dialog();
@@ -280,11 +289,13 @@ public class FragChiCang_NewTest extends AppTest {
 		PersonOrders.Orders o = orders(false).getOrders().get(0);
 		assertEquals("40", o.getZs());
 		assertEquals("50", o.getZy());
-		wei.findViewById(R.id.item_chicang_btn_jspc).performClick();
+		// quick close of the last row; the reload that follows reads only the rows left
+		row(R.id.chicang_list_wei, 2, 1).findViewById(R.id.item_chicang_btn_jspc).performClick();
 		dialog().findViewById(R.id.jspc_tv_ok).performClick();
 		assertEquals("平仓成功", awaitToast());
-		row(R.id.chicang_list_wei, 0, 0);
-		assertEquals(null, orders(false).getOrders());
+		idle(1500);
+		row(R.id.chicang_list_wei, 1, 0);
+		assertEquals(1, orders(false).getOrders().size());
 	}
 
 	@Test

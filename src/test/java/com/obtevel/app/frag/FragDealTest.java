@@ -114,6 +114,8 @@ public class FragDealTest extends AppTest {
 		Thread.sleep(1000);
 		a.findViewById(R.id.login_new_btn).performClick();
 		waitFor(() -> !PreferenceHelper.getToken(a).isEmpty());
+		while (shadowOf(a).getNextStartedActivity() != null)
+			;
 		return u;
 	}
 
@@ -209,6 +211,7 @@ public class FragDealTest extends AppTest {
 		deal.handler.sendEmptyMessage(0);
 		waitFor(() -> !k.getOHLCData().get(0).getDate().equals(newest));
 		assertEquals(deal.strtime, k.getOHLCData().get(0).getDate());
+		waitFor(() -> !EventBus.getDefault().hasSubscriberForEvent(MyLineTimeEvent.class));
 		assertFalse(EventBus.getDefault().hasSubscriberForEvent(MyLineTimeEvent.class));
 	}
 

@@ -42,6 +42,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.ApiServer;
 import stubs.api.State;
@@ -69,7 +71,11 @@ public class FragMyTest extends AppTest {
 
 	/** Opens MainActivity on its "my" tab. */
 	public static MainActivity myTab() {
-		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 4)).setup().get();
+		return myTabController().get();
+	}
+
+	static ActivityController<MainActivity> myTabController() {
+		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 4)).setup();
 	}
 
 	/** Taps a row guarded by StringUtils.isFastClick (one tap a second). */
@@ -118,13 +124,14 @@ public class FragMyTest extends AppTest {
 	public void depositAndWithdrawFollowTheAccountState() throws Exception {
 		State.User u = login(api, "13800000001");
 		u.needBindMobile = "1";
-		MainActivity main = myTab();
+		ActivityController<MainActivity> c = myTabController();
+		MainActivity main = c.get();
 		waitFor(() -> !text(main, R.id.my_balance).equals("-- --"));
 		tap(main.findViewById(R.id.my_chongzhi));
 		assertEquals(RegisteNewInputActivity.class.getName(), next(main));
 		u.needBindMobile = "0";
 		u.balance = 88;
-		shadowOf(main).pauseAndThenResume();
+		c.pause().resume();
 		waitFor(() -> text(main, R.id.my_giftBalance).equals("88.00"));
 		tap(main.findViewById(R.id.my_tixian));
 		Intent bind = shadowOf(main).getNextStartedActivity();
@@ -132,7 +139,7 @@ public class FragMyTest extends AppTest {
 		assertEquals("0", bind.getStringExtra("type"));
 		u.realName = "1";
 		u.balance = 99;
-		shadowOf(main).pauseAndThenResume();
+		c.pause().resume();
 		waitFor(() -> text(main, R.id.my_giftBalance).equals("99.00"));
 		tap(main.findViewById(R.id.my_tixian));
 		Intent out = shadowOf(main).getNextStartedActivity();
@@ -152,13 +159,15 @@ public class FragMyTest extends AppTest {
 
 	@Test
 	public void rowsWorkAfterLoggingInFromThisTab() throws Exception {
-		MainActivity main = myTab();
+		ActivityController<MainActivity> c = myTabController();
+		MainActivity main = c.get();
 		login(api, "13800000001");
-		shadowOf(main).pauseAndThenResume(); // back from the login screen
+		c.pause().resume(); // back from the login screen
 		waitFor(() -> !text(main, R.id.my_balance).equals("-- --"));
 		main.findViewById(R.id.my_layout1).performClick();
 		assertEquals(MyCashActivity.class.getName(), next(main));
 		assertEquals(View.GONE, main.findViewById(R.id.my_login).getVisibility());
+		assertEquals("138****0001", text(main, R.id.my_name));
 	}
 
 	@Test
@@ -166,26 +175,28 @@ public class FragMyTest extends AppTest {
 		Context c = RuntimeEnvironment.getApplication();
 		PreferenceHelper.saveToken(c, "SESSION=gone");
 		PreferenceHelper.saveCookieP(c, "SESSION=gone");
-		MainActivity main = myTab();
-		assertEquals("登录失效，请重新登录", awaitToast());
-		assertEquals("", PreferenceHelper.getToken(c));
+		myTab();
+		waitFor(() -> PreferenceHelper.getToken(c).isEmpty());
+		assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	public static class Modes {
+		final List<String> events = new ArrayList<String>();
+
+		public void onEventMainThread(MyEvent e) {
+			events.add(e.getNone());
+		}
 	}
 
 	@Test
 	public void nightModeBoxRecoloursAndTellsTheApp() throws Exception {
-		final List<String> events = new ArrayList<String>();
-		Object listener = new Object() {
-			@SuppressWarnings("unused")
-			public void onEventMainThread(MyEvent e) {
-				events.add(e.getNone());
-			}
-		};
+		Modes listener = new Modes();
 		EventBus.getDefault().register(listener);
 		MainActivity main = myTab();
 		main.findViewById(R.id.fragmy_cb_mode).performClick();
-		waitFor(() -> !events.isEmpty());
+		waitFor(() -> !listener.events.isEmpty());
 		EventBus.getDefault().unregister(listener);
-		assertEquals(Arrays.asList("night"), events);
+		assertEquals(Arrays.asList("night"), listener.events);
 		assertEquals("night", PreferenceHelper.SavaModel(main));
 		assertEquals(main.getResources().getColor(R.color.black2323),
 				((ColorDrawable) main.findViewById(R.id.fragmy_scr).getBackground()).getColor());

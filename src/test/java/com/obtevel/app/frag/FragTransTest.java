@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 
 import com.belririx.app.ui.R;
@@ -45,7 +46,8 @@ public class FragTransTest extends FundsAppTest {
 
 	/** Rows of a records tab, "orderid amount desc" each. */
 	private static String rows(TransferAccountActivity a, int listId) {
-		ListAdapter ad = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView().getAdapter();
+		PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(listId);
+		ListAdapter ad = lv == null ? null : lv.getRefreshableView().getAdapter();
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; ad != null && i < ad.getCount(); i++) {
 			View row = ad.getView(i, null, null);
@@ -97,7 +99,9 @@ public class FragTransTest extends FundsAppTest {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent page = next(a);
 		assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(get(page.getStringExtra("url")).contains("状态：未支付")); // what the web view shows
+		BaseWebActivity web = Robolectric.buildActivity(BaseWebActivity.class, page).setup().get();
+		String loaded = shadowOf((WebView) web.findViewById(R.id.baseweb_webview)).getLastLoadedUrl();
+		assertTrue(get(loaded).contains("状态：未支付")); // the page the web view shows, from the stand-in
 		a.findViewById(R.id.trans_search).performClick();
 		String orderid = user.funds.records.get(0).orderid;
 		assertRows(orderid + " 100.00 未支付\n", a, R.id.search_lv);
