@@ -518,8 +518,9 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 		@Override
 		public void updateUI() {
 			// The first orders response clears isdialog, so later account requests no longer show
-			// the progress dialog.
-			dialog.dismiss();
+			// the progress dialog. It may come before the dialog exists (see hdialog).
+			if (dialog != null)
+				dialog.dismiss();
 			isdialog = false;
 			if (weipersonOrders != null) {
 				weilistOrders = new ArrayList<PersonOrders.Orders>();
@@ -611,7 +612,8 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void updateUI() {
-			dialog.dismiss();
+			if (dialog != null)
+				dialog.dismiss();
 			isdialog = false;
 			if (dapersonOrders != null) {
 				Log.e("TAG---da", "---dada");

@@ -2378,6 +2378,8 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
         @Override
         public void doTask(Message msg) throws Exception {
 
+            // run(), not start(): message 4 is queued before the request, so the progress dialog
+            // exists when updateUI dismisses it.
             new Thread(new Runnable() {
 
                 @Override
@@ -2387,7 +2389,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
                     handler.sendMessage(m);
                 }
 
-            }).start();
+            }).run();
 
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(getValue("ts", StringUtils.setDateTime()));
@@ -3356,8 +3358,8 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 
         @Override
         public void doTask(Message msg) throws Exception {
-            // Message 4 is posted from a separate thread before the request is built. The handler
-            // then acts on it on its own looper thread.
+            // Message 4 is queued from this worker thread (run(), not start()) before the request
+            // is built, so the progress dialog exists when updateUI dismisses it.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -3365,7 +3367,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
                     m.what=4;
                     handler.sendMessage(m);
                 }
-            }).start();
+            }).run();
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(getValue("ts", ts));
             list.add(getValue("itemid", itemid));

@@ -1872,7 +1872,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 		@Override
 		public void doTask(Message msg) throws Exception {
 			// Message 4 makes the handler show the progress dialog on the main thread while the
-			// request runs.
+			// request runs; run(), not start(), queues it before updateUI, which dismisses it.
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
@@ -1880,7 +1880,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 					m.what = 4;
 					handler.sendMessage(m);
 				}
-			}).start();
+			}).run();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("ts", ts));
 			list.add(getValue("itemid", itemid));
@@ -1996,6 +1996,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void doTask(Message msg) throws Exception {
+			// run(), not start(): message 4 is queued before updateUI, which dismisses its dialog.
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
@@ -2003,7 +2004,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 					m.what = 4;
 					handler.sendMessage(m);
 				}
-			}).start();
+			}).run();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("ts", StringUtils.setDateTime()));
 			list.add(getValue("dealPwd", dealPwd));

@@ -205,8 +205,10 @@ public class FragChiCang_NewTest extends AppTest {
 		((EditText) pop.findViewById(R.id.pop_chicang_et_num)).setText("1");
 		pop.findViewById(R.id.pop_chicang_btn).performClick();
 		assertEquals("平仓成功", awaitToast());
+		ListView lv = list(R.id.chicang_list_da);
+		waitFor(() -> ((PersonOrders.Orders) lv.getAdapter().getItem(0)).getAvailableCount() == 2);
 		r = row(R.id.chicang_list_da, 2, 0);
-		waitFor(() -> orders(true).getOrders().get(0).getAmount() == 2);
+		assertEquals("2手", text(r, R.id.item_chicang_tv_handcount));
 		// a price inside buy price ± floatLimit is refused, one beyond it is sent
 		r.findViewById(R.id.item_chicang_btn_pc).performClick();
 		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -222,7 +224,6 @@ public class FragChiCang_NewTest extends AppTest {
 		assertEquals(0, orders(true).getOrders().get(0).getAvailableCount());
 		assertEquals(ag, orders(true).getOrders().get(0).getOrderid());
 		// nothing left to close at once (the next poll brings availableCount 0)
-		ListView lv = list(R.id.chicang_list_da);
 		waitFor(() -> ((PersonOrders.Orders) lv.getAdapter().getItem(0)).getAvailableCount() == 0);
 		row(R.id.chicang_list_da, 2, 0).findViewById(R.id.item_chicang_btn_jspc).performClick();
 		dialog().findViewById(R.id.jspc_tv_ok).performClick();
@@ -236,6 +237,11 @@ public class FragChiCang_NewTest extends AppTest {
 		buy("3", "U", 2);
 		open();
 		View r = row(R.id.chicang_list_da, 2, 1);
+		api.setMarketOpen(false); // the stand-in's refusal is shown
+		r.findViewById(R.id.item_chicang_btn_jspc).performClick();
+		dialog().findViewById(R.id.jspc_tv_ok).performClick();
+		assertEquals("休市中，暂停交易", awaitToast());
+		api.setMarketOpen(true);
 		r.findViewById(R.id.item_chicang_btn_jspc).performClick();
 		Dialog d = dialog();
 		assertEquals(text(r, R.id.item_chicang_tv_curprice), text(d.getWindow().getDecorView(), R.id.jspc_tv_price));

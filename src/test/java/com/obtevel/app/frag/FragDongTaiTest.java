@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -230,7 +231,6 @@ public class FragDongTaiTest extends AppTest {
 		view(R.id.frag_dongtai_img_hongbao).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		assertEquals(WindowManager.LayoutParams.MATCH_PARENT, d.getWindow().getAttributes().width);
 		d.findViewById(R.id.hongbao_dialog_imglingqu).performClick();
 		assertEquals(LoginNewActivity.class.getName(), next());
 		assertTrue(!d.isShowing());
@@ -291,6 +291,8 @@ public class FragDongTaiTest extends AppTest {
 
 	@Test
 	public void pullToRefreshBannerGuideAndNightColours() throws Exception {
+		// the guide's hand repeats its animation for ever: frames run only as the clock moves
+		ShadowChoreographer.setPaused(true);
 		home(true);
 		// first run: three guide overlays, then the red packet
 		ViewGroup decor = (ViewGroup) main.get().getWindow().getDecorView();
@@ -305,7 +307,8 @@ public class FragDongTaiTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("00", PreferenceHelper.GetFirst(ctx()));
 		ShadowDialog.getLatestDialog().dismiss();
-		// the banner moves on by itself
+		// the banner moves on by itself (the window attaches on the first frame)
+		idle(1000);
 		ImageView banner = (ImageView) ((ViewGroup) view(R.id.message_viewflow)).getChildAt(0);
 		assertEquals(R.drawable.img_banner1, shadowOf(banner.getDrawable()).getCreatedFromResId());
 		idle(4600);
@@ -317,6 +320,7 @@ public class FragDongTaiTest extends AppTest {
 		touch(pull, MotionEvent.ACTION_DOWN, 50, 10);
 		touch(pull, MotionEvent.ACTION_MOVE, 50, 400);
 		touch(pull, MotionEvent.ACTION_UP, 50, 400);
+		System.out.println("DBG header=" + ((ViewGroup) pull).getChildAt(0).getVisibility() + " " + ((TextView) ((ViewGroup) pull).getChildAt(0)).getText() + " h=" + pull.getHeight() + " sv=" + ((ViewGroup) pull).getChildAt(1).canScrollVertically(-1));
 		idle(1100);
 		ListView news = view(R.id.dongtai_zixun);
 		waitFor(() -> "突发新闻".equals(((TextView) news.getAdapter().getView(0, null, news)

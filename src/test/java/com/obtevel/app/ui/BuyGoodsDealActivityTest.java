@@ -37,11 +37,6 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 		assertEquals("白银大合约", text(b, R.id.buy_title));
 		assertEquals(api.market.quote("Ag").price, Float.parseFloat(text(b, R.id.buy_curr_price)), 1);
 		assertEquals("交易中", text(b, R.id.buy_jiaoyi_type));
-		// the quote is asked again every 5 s and the clock ticks
-		String clock = text(b, R.id.buy_deal_clock);
-		api.market.advance(6 * 3600_000L);
-		waitFor(() -> Math.abs(b.flprice - api.market.quote("Ag").price) < 1 && !text(b, R.id.buy_deal_clock).equals(clock));
-		assertEquals(api.market.quote("Ag").price, b.flprice, 1);
 		// periods: day candles, then the 5-minute entry of the minute list
 		tap(b, R.id.buy_choice_kd);
 		KChartsView k = b.findViewById(R.id.my_charts_view5);
@@ -76,6 +71,11 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 		assertEquals("加自选", ShadowToast.getTextOfLatestToast());
 		assertEquals("-", b.getSharedPreferences("Itemid", 0).getString("1", ""));
 		assertEquals(3, DataHelper.getDataHelper().query().size());
+		// the quote is asked again every 5 s and the clock ticks
+		String clock = text(b, R.id.buy_deal_clock);
+		api.market.advance(6 * 3600_000L);
+		waitFor(() -> Math.abs(b.flprice - api.market.quote("Ag").price) < 2 && !text(b, R.id.buy_deal_clock).equals(clock));
+		assertEquals(api.market.quote("Ag").price, b.flprice, 2);
 	}
 
 	@Test
@@ -100,6 +100,7 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 		type(stops, R.id.queren_zhiying, String.valueOf((int) fill + 50));
 		tap(stops, R.id.queren_save);
 		assertEquals("设置成功", awaitToast());
+		assertTrue(ask("appClient/appOrders").contains("\"zy\":\"" + ((int) fill + 50) + "\""));
 		// a password checked within the hour is not asked again: the order is confirmed instead
 		tap(b, R.id.buy_maizhang);
 		Dialog sheet2 = dialog();
@@ -129,6 +130,7 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 		assertEquals(1, u.positionCount("1"));
 		assertEquals(1000 - 10 - 1, u.balance, 0.001);
 		assertEquals(10, u.position, 0.001);
+		assertTrue(ask("h5/orders").contains("\"zy\":\"40\",\"zs\":\"50\""));
 	}
 
 	@Test

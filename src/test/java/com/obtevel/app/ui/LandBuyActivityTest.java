@@ -2,6 +2,7 @@ package com.obtevel.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,7 +80,14 @@ public class LandBuyActivityTest extends ProductTest {
 		assertEquals("购买成功,您获得一张手续费抵扣卷!", awaitToast());
 		assertEquals(1, u.positionCount("3"));
 		assertFalse(sheet.isShowing());
-		assertEquals("1", text(dialog(), R.id.land_dialog_order_num));
+		// the fill's dialog sets a stop-loss on the new order
+		Dialog stops = dialog();
+		assertEquals("1", text(stops, R.id.land_dialog_order_num));
+		int zs = (int) Float.parseFloat(text(stops, R.id.land_dialog_order_price)) - 50;
+		type(stops, R.id.land_queren_zhisun, String.valueOf(zs));
+		tap(stops, R.id.land_queren_save);
+		waitFor(() -> ask("appClient/appOrders").contains("\"zs\":\"" + zs + "\""));
+		assertTrue(ask("appClient/appOrders").contains("\"zs\":\"" + zs + "\""));
 	}
 
 	@Test

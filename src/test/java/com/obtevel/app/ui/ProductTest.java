@@ -19,6 +19,10 @@ import com.obtevel.app.db.DataHelper;
 import com.obtevel.app.utils.PreferenceHelper;
 import com.obtevel.app.utils.StringUtils;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -62,7 +66,8 @@ abstract class ProductTest extends AppTest {
 		PreferenceHelper.SavaFirst(ctx, "00");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		ViewGroup grid = main.get().findViewById(R.id.frag_dt_gds);
-		waitFor(() -> grid.getChildCount() == 4 && grid.getWidth() > 0);
+		TextView quote = main.get().findViewById(R.id.frag_dt_curp);
+		waitFor(() -> grid.getChildCount() == 4 && grid.getWidth() > 0 && !quote.getText().toString().equals("--"));
 		List<GridViewBean> saved = DataHelper.getDataHelper().query();
 		int i = 0;
 		while (!saved.get(i).getItemId().equals(itemId))
@@ -78,7 +83,8 @@ abstract class ProductTest extends AppTest {
 	BuyGoodsDealActivity open(String itemId) throws Exception {
 		product = Robolectric.buildActivity(BuyGoodsDealActivity.class, tile(itemId)).setup();
 		BuyGoodsDealActivity b = product.get();
-		waitFor(() -> b.flprice > 0 && (PreferenceHelper.getToken(ctx).isEmpty() || b.balance != null));
+		waitFor(() -> b.flprice > 0 && (PreferenceHelper.getToken(ctx).isEmpty() || b.balance != null)
+				&& ReflectionHelpers.getField(b.my_charts_timeop, "mytimesList") != null);
 		return b;
 	}
 
@@ -119,6 +125,19 @@ abstract class ProductTest extends AppTest {
 	/** The content of the popup last shown (period, indicator, contract and ticket lists). */
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** What the stand-in answers the logged-in app at this route (e.g. its open orders). */
+	String ask(String route) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(api.url() + "/app/" + route).openConnection();
+			c.setRequestProperty("Cookie", PreferenceHelper.getCookieP(ctx));
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static String next(Activity a) {
