@@ -1097,7 +1097,7 @@ public class FragDongTai extends Fragment implements OnClickListener,
 	private void showhongbaodialog() {
 		hongbaodialog = new Dialog(getActivity(), R.style.hongbao_dialog);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_dongtai_hongbao_dialog, null);
-		hongbaodialog.getWindow().setLayout(
+		getActivity().getWindow().setLayout(
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
 		rel = (RelativeLayout) view.findViewById(R.id.frag_dongtai_hongbao);

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -239,7 +238,6 @@ public class FragDongTaiTest extends AppTest {
 	@Test
 	public void loggedInHeaderAndRedPacketByAccountState() throws Exception {
 		State.User u = login("13800000009");
-		u.needBindMobile = "1";
 		PreferenceHelper.saveNickName(ctx(), "小明");
 		home(false);
 		Object home = ((Object[]) ReflectionHelpers.getField(main.get(), "fragments"))[0];
@@ -289,6 +287,14 @@ public class FragDongTaiTest extends AppTest {
 		assertEquals("--", text(R.id.frag_dt_curp));
 	}
 
+	/** waitFor with the clock moving, so that the paused frames (layout passes) run too. */
+	static void waitForFrames(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			idle(20);
+			Thread.sleep(20);
+		}
+	}
+
 	@Test
 	public void pullToRefreshBannerGuideAndNightColours() throws Exception {
 		// the guide's hand repeats its animation for ever: frames run only as the clock moves
@@ -320,10 +326,9 @@ public class FragDongTaiTest extends AppTest {
 		touch(pull, MotionEvent.ACTION_DOWN, 50, 10);
 		touch(pull, MotionEvent.ACTION_MOVE, 50, 400);
 		touch(pull, MotionEvent.ACTION_UP, 50, 400);
-		System.out.println("DBG header=" + ((ViewGroup) pull).getChildAt(0).getVisibility() + " " + ((TextView) ((ViewGroup) pull).getChildAt(0)).getText() + " h=" + pull.getHeight() + " sv=" + ((ViewGroup) pull).getChildAt(1).canScrollVertically(-1));
 		idle(1100);
 		ListView news = view(R.id.dongtai_zixun);
-		waitFor(() -> "突发新闻".equals(((TextView) news.getAdapter().getView(0, null, news)
+		waitForFrames(() -> "突发新闻".equals(((TextView) news.getAdapter().getView(0, null, news)
 				.findViewById(R.id.item_zixun_title)).getText().toString()));
 		assertEquals("突发新闻", ((TextView) news.getAdapter().getView(0, null, news).findViewById(R.id.item_zixun_title)).getText());
 		// night colours, kept on other events (a purchase posts "updateTicket")

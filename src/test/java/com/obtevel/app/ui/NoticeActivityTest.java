@@ -40,6 +40,10 @@ public class NoticeActivityTest extends AppTest {
 	/** Drags the list by dy (down to reload, up for the next page) and lets the request run. */
 	void pull(int id, float dy) throws Exception {
 		PullToRefreshListView v = screen.findViewById(id);
+		if (dy < 0) { // scrolled to the end first
+			list(id).setSelection(rows(id) - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		float y = dy > 0 ? 10 : v.getHeight() - 10;
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 			MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 50, action == MotionEvent.ACTION_DOWN ? y : y + dy, 0);

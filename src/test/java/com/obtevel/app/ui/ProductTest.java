@@ -73,6 +73,7 @@ abstract class ProductTest extends AppTest {
 		while (!saved.get(i).getItemId().equals(itemId))
 			i++;
 		float x = (i % 2 + 0.5f) * grid.getWidth() / 2, y = (i / 2 + 0.5f) * grid.getHeight() / 2;
+		ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", 0L); // see tap
 		long t = SystemClock.uptimeMillis();
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -121,7 +121,9 @@ public class ZiXuanActivityTest extends AppTest {
 		List<GridViewBean> moved = DataHelper.getDataHelper().query();
 		assertEquals(saved.get(0).getItemId(), moved.get(1).getItemId());
 		assertEquals(saved.get(1).getItemId(), moved.get(0).getItemId());
-		// the delete mark of a micro tile removes it from the grid, the table and the prefs
+		// back on the screen later, the delete mark of a micro tile removes it from the grid, the table and the prefs
+		close();
+		open(2);
 		int i = 0;
 		while (moved.get(i).getGoodstype() != 0)
 			i++;
@@ -148,6 +150,7 @@ public class ZiXuanActivityTest extends AppTest {
 	public void closedMarketStillListsTheItems() throws Exception {
 		api.setMarketOpen(false);
 		open(2);
+		assertEquals(2, da.getAdapter().getCount());
 		assertEquals("-- --", ((TextView) row(da, 0).findViewById(R.id.item_zixuan_da_tv_price)).getText());
 	}
 }
