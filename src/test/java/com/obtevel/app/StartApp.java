@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtevel.app.activity.GuideActivity;
+import com.obtevel.app.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The app's start (README): the launcher under Robolectric against the API stand-in, following
@@ -24,7 +26,10 @@ public class StartApp extends AppTest {
 		System.out.println("API stand-in at " + api.url());
 		Intent next = StartTest.launch();
 		while (next != null) {
-			Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			// the home tab's first-run guide animates for ever: its frames run only as the clock moves
+			ShadowChoreographer.setPaused(type == MainActivity.class);
+			Activity screen = Robolectric.buildActivity(type, next).setup().get();
 			System.out.println("Screen reached: " + screen.getClass().getSimpleName());
 			print(screen.getWindow().getDecorView(), "  ");
 			// a user taps through the guide's pages

@@ -16,6 +16,7 @@ import com.obtevel.app.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class StartTest extends AppTest {
 
@@ -37,6 +38,8 @@ public class StartTest extends AppTest {
 		assertEquals(1, pager.getCurrentItem());
 		pager.findViewWithTag(2).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		// the home tab's first-run guide animates for ever: its frames run only as the clock moves
+		ShadowChoreographer.setPaused(true);
 		Robolectric.buildActivity(MainActivity.class).setup();
 	}
 

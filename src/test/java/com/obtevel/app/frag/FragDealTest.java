@@ -3,7 +3,6 @@ package com.obtevel.app.frag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +28,7 @@ import com.obtevel.app.activity.LoginNewActivity;
 import com.obtevel.app.activity.RegisteNewInputActivity;
 import com.obtevel.app.beans.MyEvent;
 import com.obtevel.app.beans.MyLineTimeEvent;
+import com.obtevel.app.db.DataHelper;
 import com.obtevel.app.event.DealEvent;
 import com.obtevel.app.kline.view.KChartsView;
 import com.obtevel.app.kline.view.TimesView;
@@ -147,6 +148,8 @@ public class FragDealTest extends AppTest {
 		assertEquals("白银(千克)", text(R.id.frag_deal_title));
 		assertEquals("白银10元", text(R.id.frag_deal_deal_danjia));
 		assertEquals(StringUtils.getInt("" + (float) q.lastClose) + "", text(R.id.frag_deal_zuoshou));
+		assertEquals(StringUtils.getInt("" + (float) q.high) + "", text(R.id.frag_deal_high));
+		assertEquals(StringUtils.getInt("" + (float) q.low) + "", text(R.id.frag_deal_low));
 		assertEquals("交易中", text(R.id.frag_deal_jiaoyi_type));
 		String clock = text(R.id.frag_deal_deal_clock), price = text(R.id.frag_deal_curr_price);
 		api.market.advance(3_600_000);
@@ -229,8 +232,8 @@ public class FragDealTest extends AppTest {
 		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
 		assertEquals("原油大合约", text(R.id.frag_deal_deal_danjia));
 		assertEquals(1, deal.p_type);
-		// the home tab's quote row hands its product to the trade tab
-		main.get().findViewById(R.id.daohang_zixuan).performClick();
+		// the home tab's quote row (DealEvent) hands its product to the trade tab
+		main.get().findViewById(R.id.daohang_wo).performClick();
 		EventBus.getDefault().post(new DealEvent(DealEvent.Event.TAB_DEAL, "Ag"));
 		waitFor(() -> text(R.id.frag_deal_title).equals("白银(千克)"));
 		assertEquals("Ag", deal.lincode);
@@ -243,9 +246,11 @@ public class FragDealTest extends AppTest {
 		tap(R.id.frag_deal_zixuan_lin);
 		assertEquals(c.getString(R.string.del_zixuan), text(R.id.frag_deal_zixuan_add));
 		assertEquals("-", c.getSharedPreferences("Itemid", 0).getString("1", ""));
+		assertEquals("1", DataHelper.getDataHelper().query().get(0).getItemId()); // in mytb
 		tap(R.id.frag_deal_zixuan_lin);
 		assertEquals(c.getString(R.string.add_zixuan), text(R.id.frag_deal_zixuan_add));
 		assertEquals("+", c.getSharedPreferences("Itemid", 0).getString("1", ""));
+		assertTrue(DataHelper.getDataHelper().query().isEmpty());
 	}
 
 	@Test
@@ -263,6 +268,14 @@ public class FragDealTest extends AppTest {
 		Intent i = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(BindCardActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("0", i.getStringExtra("type"));
+		// a bulk contract needs an opened account
+		tap(R.id.frag_deal_deal_danjia);
+		((ListView) ReflectionHelpers.getField(deal, "pop_lv")).performItemClick(null, 2, 2);
+		buy(R.id.frag_deal_maizhang);
+		click(R.id.dialog_kaihu_ok);
+		i = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(BindCardActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("1", i.getStringExtra("type"));
 	}
 
 	@Test
@@ -279,10 +292,17 @@ public class FragDealTest extends AppTest {
 		sheet.findViewById(R.id.buy_bottom_max_img).performClick();
 		assertEquals("2", ((TextView) sheet.findViewById(R.id.buy_bottom_edt_num)).getText().toString());
 		assertEquals("20", ((TextView) sheet.findViewById(R.id.buy_bottom_baozhengjin)).getText().toString());
+		((CheckBox) sheet.findViewById(R.id.pop_buy_cb)).setChecked(true); // pay from the gift balance
+		assertEquals("可用赠金：", ((TextView) sheet.findViewById(R.id.buy_bottom_yue_tv)).getText().toString());
+		((CheckBox) sheet.findViewById(R.id.pop_buy_cb)).setChecked(false);
+		sheet.findViewById(R.id.buy_bottom_max_tv).performClick();
+		assertEquals("50", ((TextView) sheet.findViewById(R.id.buy_bottom_edt_num)).getText().toString()); // buyLimit
+		((TextView) sheet.findViewById(R.id.buy_bottom_edt_num)).setText("2");
 		sheet.findViewById(R.id.pop_buy_jiacang).performClick();
 		click(R.id.dialog_ok);
 		assertEquals("购买成功", awaitToast());
 		assertEquals(2, u.positionCount("1"));
+		assertEquals("2", u.tickets.get(0).status); // the ticket is spent
 		assertEquals(1000 - 20 - 1, u.available(), 0.001); // 2 lots: margin 10 and fee 1 each, less the 1 yuan ticket
 	}
 
@@ -300,7 +320,7 @@ public class FragDealTest extends AppTest {
 		Dialog sheet = dialogWith(R.id.pop_buy_jiacang);
 		((TextView) sheet.findViewById(R.id.buy_bottom_edt_num)).setText("1");
 		// a limit price inside the bounds the quote sets is taken
-		((android.widget.CheckBox) sheet.findViewById(R.id.cb_xianjia)).setChecked(true);
+		((CheckBox) sheet.findViewById(R.id.cb_xianjia)).setChecked(true);
 		deal.handler.sendEmptyMessage(0);
 		waitFor(() -> ((TextView) sheet.findViewById(R.id.pop_buy_limit_min)).getText().length() > 0);
 		int low = Integer.parseInt(((TextView) sheet.findViewById(R.id.pop_buy_limit_min)).getText().toString());
@@ -308,7 +328,7 @@ public class FragDealTest extends AppTest {
 		ShadowToast.reset();
 		((TextView) sheet.findViewById(R.id.pop_buy_et_xinajia)).setText(String.valueOf(low + 5));
 		assertNull(ShadowToast.getTextOfLatestToast());
-		((android.widget.CheckBox) sheet.findViewById(R.id.cb_xianjia)).setChecked(false);
+		((CheckBox) sheet.findViewById(R.id.cb_xianjia)).setChecked(false);
 		((TextView) sheet.findViewById(R.id.buy_bottom_edt_num)).setText("1");
 		// wrong trade password: retry or the forgotten-password screen
 		sheet.findViewById(R.id.pop_buy_jiacang).performClick();

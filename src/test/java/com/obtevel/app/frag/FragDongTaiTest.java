@@ -258,6 +258,7 @@ public class FragDongTaiTest extends AppTest {
 			main.get().showTab(3);
 			main.get().showTab(0);
 			waitFor(() -> s[0].equals(ReflectionHelpers.getField(home, "needBindMobile"))
+					&& s[1].equals(ReflectionHelpers.getField(home, "realName"))
 					&& s[2].equals(ReflectionHelpers.getField(home, "accountType")));
 			view(R.id.frag_dongtai_img_hongbao).performClick();
 			if (s[2].equals("0"))
