@@ -368,7 +368,7 @@ public class LoginNewActivity extends BaseActivity implements
 					m.what = 1;
 					progressHandler.sendMessage(m);
 				}
-			}).start();
+			}).run();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("appId", appid));
 			RequestEntity entity = new RequestEntity();

@@ -146,7 +146,7 @@ public class ModifyNiceNameActivity extends Activity implements View.OnClickList
 
         @Override
         public void doTask(Message msg) throws Exception {
-            // The dialog is requested from a throwaway thread through progressHandler, so it is
+            // The dialog is requested through progressHandler before the request, so it is
             // shown on the handler's thread and never touches views from this thread. updateUI
             // later dismisses the same dialog field.
             new Thread(new Runnable() {
@@ -156,7 +156,7 @@ public class ModifyNiceNameActivity extends Activity implements View.OnClickList
                     m.what = 1;
                     progressHandler.sendMessage(m);
                 }
-            }).start();
+            }).run();
             List<NameValuePair> listOrders = new ArrayList<NameValuePair>();
             // The new nickname goes in "parameter", with a "ts" timestamp and a fixed type of "1".
             listOrders.add(getValue("ts", StringUtils.setDateTime()));

@@ -40,7 +40,7 @@ public class NewYingliActivity extends BaseActivity{
 		context=this;
 		setTitle("最新盈利");
 		initView();
-		// The thread posts what=1 to h, and h shows the progress dialog for any message. The
+		// The runnable posts what=1 to h before the request, and h shows the progress dialog for any message. The
 		// ranking request starts right after.
 		new Thread(new Runnable() {
 			
@@ -51,7 +51,7 @@ public class NewYingliActivity extends BaseActivity{
 				h.sendMessage(m);
 				
 			}
-		}).start();
+		}).run();
 		new RanYingli(context).execute();
 	}
 	

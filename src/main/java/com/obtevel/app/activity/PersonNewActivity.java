@@ -228,7 +228,7 @@ public class PersonNewActivity extends BaseActivity implements
 				m.what = 0;
 				progressHandler.sendMessage(m);
 			}
-		}).start();
+		}).run();
 		ImageUploadUtil
 				.uplaodImage("http://api.example/app/appClient/upLoadHeadPortrait",
 						PreferenceHelper.getUid(this),
@@ -398,7 +398,7 @@ public class PersonNewActivity extends BaseActivity implements
 					m.what = 0;
 					progressHandler.sendMessage(m);
 				}
-			}).start();
+			}).run();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(PersonNewActivity.this.getValue("ts", StringUtils.setDateTime()));
 			RequestEntity entity = new RequestEntity();

@@ -1,39 +1,15 @@
 package com.obtevel.app.bean;
 
+import com.obtevel.app.beans.PriceList;
+
 import java.util.List;
 
 /**
- * 多个商品行情, 顺序同请求的 code (appClient/price)
+ * 多个商品行情（同 PriceList），另带最高、最低价
  */
-public class PriceLists {
-	private String resultCode;
-	private String msg;
-	private int itemCount;
-	private List<Float> price;
-	private List<Float> lastClose;
+public class PriceLists extends PriceList {
 	private List<Float> highest;
 	private List<Float> lowest;
-	private List<String> direction;
-
-	public String getResultCode() {
-		return resultCode;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public int getItemCount() {
-		return itemCount;
-	}
-
-	public List<Float> getPrice() {
-		return price;
-	}
-
-	public List<Float> getLastClose() {
-		return lastClose;
-	}
 
 	public List<Float> getHighest() {
 		return highest;
@@ -41,9 +17,5 @@ public class PriceLists {
 
 	public List<Float> getLowest() {
 		return lowest;
-	}
-
-	public List<String> getDirection() {
-		return direction;
 	}
 }

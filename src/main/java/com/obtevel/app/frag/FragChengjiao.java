@@ -266,8 +266,8 @@ public class FragChengjiao extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void doTask(Message msg) throws Exception {
-			// The message is posted from a new thread so the dialog is shown through the handler
-			// on the main thread while this task continues.
+			// The message is posted before the request so the dialog is shown through the handler
+			// on the main thread before updateUI dismisses it.
 			new Thread(new Runnable() {
 
 				@Override
@@ -276,7 +276,7 @@ public class FragChengjiao extends Fragment implements View.OnClickListener {
 					m.what = 1;
 					h.sendMessage(m);
 				}
-			}).start();
+			}).run();
 			// This local list holds the request parameters. It shadows the listOrders field, which
 			// is left untouched here.
 			List<NameValuePair> listOrders = new ArrayList<NameValuePair>();

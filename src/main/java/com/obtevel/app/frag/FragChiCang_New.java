@@ -138,7 +138,7 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Creates the progress dialog lazily and reuses it afterwards. Messages reach this handler
-	 * from a separate thread started in GetAccountInfo.doTask, so the Dialog is built by the
+	 * from GetAccountInfo.doTask on its worker thread, so the Dialog is built by the
 	 * handler rather than inside doTask.
 	 */
 	Handler hdialog = new Handler() {
@@ -1024,7 +1024,7 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 						m.what = 1;
 						hdialog.sendMessage(m);
 					}
-				}).start();
+				}).run();
 			}
 
 			List<NameValuePair> list = new ArrayList<NameValuePair>();

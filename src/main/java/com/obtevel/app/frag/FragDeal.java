@@ -292,6 +292,7 @@ public class FragDeal extends Fragment implements View.OnClickListener {
         // then every second.
         timer.schedule(myTask, 3000, 5000);
         timer.schedule(myTimeTask, 1000, 1000);
+System.out.println("DBG AC "+System.identityHashCode(this)+" timer="+System.identityHashCode(timer));
 
         // Handler() with no arguments binds to the looper of the calling thread, here the main
         // thread. The handler is assigned after scheduling, which is only safe because the
@@ -2070,6 +2071,7 @@ public class FragDeal extends Fragment implements View.OnClickListener {
 		// Only position 0 reacts. "timelinetype" redraws the time chart and "klinetype" redraws
 		// the K-line with the current type.
 		if (postion == 0) {
+System.out.println("DBG MyKTime "+model+" "+System.identityHashCode(this)+" start="+com.obtevel.app.utils.PreferenceHelper.getlinetime(mContext)+" type="+type);
 			if (model.equals("timelinetype")) {
 				new GetLineTime(mContext, lincode, type, klinenum, "0",
 						"time", kchartsview5op, my_charts_timeop, buyview, ll,
@@ -2574,7 +2576,7 @@ private void showdefalut(){
 					m.what = 4;
 					FragDeal.this.handler.sendMessage(m);
 				}
-			}).start();
+			}).run();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("ts", StringUtils.setDateTime()));
 			list.add(getValue("catEntityId", catEntityId));
@@ -2608,6 +2610,7 @@ private void showdefalut(){
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
+System.out.println("DBG hidden="+hidden+" "+System.identityHashCode(this)+" timer="+(timer==null?0:System.identityHashCode(timer)));
 		if (hidden) {
 			if (timer != null) {
 				timer.cancel();
@@ -2678,7 +2681,7 @@ private void showdefalut(){
 					m.what = 4;
 					FragDeal.this.handler.sendMessage(m);
 				}
-			}).start();
+			}).run();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(getValue("ts", StringUtils.setDateTime()));
 			list.add(getValue("dealPwd", dealPwd));
@@ -3624,8 +3627,8 @@ class onCheckBoxCheckedListtener implements CompoundButton.OnCheckedChangeListen
 
 			@Override
 			public void doTask(Message msg) throws Exception {
-				// Sends message 4 to the fragment's handler from a separate thread, so it is
-				// handled while this request is still running.
+				// Sends message 4 to the fragment's handler before this request starts, so it is
+				// handled while the request is still running.
 				new Thread(new Runnable() {
 					
 					@Override
@@ -3634,7 +3637,7 @@ class onCheckBoxCheckedListtener implements CompoundButton.OnCheckedChangeListen
 						m.what=4;
 						handler.sendMessage(m);
 					}
-				}).start();
+				}).run();
 				List<NameValuePair> list=new ArrayList<NameValuePair>();
 				list.add(getValue("ts",ts));
 				list.add(getValue("itemid",itemid));

@@ -1389,7 +1389,8 @@ public class FragDongTai extends Fragment implements OnClickListener,
 		public void updateUI() {
 
 			if (priceResps != null) {
-				if (priceResps.getResultCode().equals("0")) {
+				// a pull to refresh is reloading the product list: the next poll shows these prices
+				if (priceResps.getResultCode().equals("0") && listInfo.size() > flag) {
 					listprices = priceResps.getPrice();
 					lastclose = priceResps.getLastClose();
 					direction = priceResps.getDirection();

@@ -756,7 +756,7 @@ public class FragMy extends Fragment implements View.OnClickListener {
                     m.what = 1;
                     hdialog.sendMessage(m);
                 }
-            }).start();
+            }).run();
 
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(getValue("ts", StringUtils.setDateTime()));

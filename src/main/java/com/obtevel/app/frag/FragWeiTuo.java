@@ -136,7 +136,7 @@ public class FragWeiTuo extends Fragment implements View.OnClickListener{
 					h.sendMessage(m);
 
 				}
-			}).start();
+			}).run();
 			List<NameValuePair> listOrders = new ArrayList<NameValuePair>();
 			listOrders.add(getValue("ts", StringUtils.setDateTime()));
 

@@ -13,6 +13,8 @@ import com.belririx.app.ui.R;
 import com.obtevel.app.event.DealEvent;
 import com.obtevel.app.frag.FragChiCang_New;
 import com.obtevel.app.frag.FragDeal;
+import com.obtevel.app.frag.FragDongTai;
+import com.obtevel.app.frag.FragMy;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,15 +57,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private Fragment newTab(int index) {
 		switch (index) {
 		case 0:
-			return new com.obtevel.app.frag.FragDongTai();
+			return new FragDongTai();
 		case 1:
 			return new FragDeal();
 		case 2:
 			return new FragChiCang_New();
-		case 3:
-			return new com.obtevel.app.frag.FragMy();
 		default:
-			return new Fragment();
+			return new FragMy();
 		}
 	}
 

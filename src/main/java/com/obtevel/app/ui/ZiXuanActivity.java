@@ -582,7 +582,7 @@ public class ZiXuanActivity extends BaseActivity implements View.OnClickListener
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
-            }).start();
+            }).run();
             List<NameValuePair> list_p = new ArrayList<NameValuePair>();
             list_p.add(getValue("ts", StringUtils.setDateTime()));
             list_p.add(getValue("type", type));

@@ -64,7 +64,8 @@ public class FragDealTest extends AppTest {
 	FragDeal open() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 2)).setup();
 		deal = (FragDeal) ((Object[]) ReflectionHelpers.getField(main.get(), "fragments"))[1];
-		waitFor(() -> text(R.id.frag_deal_curr_price).matches("[0-9.]+") && timesShown() > 0);
+		waitFor(() -> text(R.id.frag_deal_curr_price).matches("[0-9.]+") && timesShown() > 0
+				&& ReflectionHelpers.getField(deal, "listinfos") != null);
 		return deal;
 	}
 

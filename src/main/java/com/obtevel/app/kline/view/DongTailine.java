@@ -185,8 +185,8 @@ public class DongTailine extends HandlerHelp {
 
 	@Override
 	public void doTask(android.os.Message msg) throws Exception {
-		// The dialog is shown through h instead of directly, because doTask posts from its own
-		// thread.
+		// The dialog is shown through h instead of directly, because doTask runs on a worker
+		// thread; the message is queued before the request, so it comes before updateUI.
 		new Thread(new Runnable() {
 
 			@Override
@@ -195,7 +195,7 @@ public class DongTailine extends HandlerHelp {
 				m.what = 1;
 				h.sendMessage(m);
 			}
-		}).start();
+		}).run();
 
 		ArrayList<NameValuePair> listlineData = new ArrayList<NameValuePair>();
 		listlineData.add(getValue("ts", StringUtils.setDateTime()));

@@ -753,8 +753,8 @@ public void updateUI() {
 @Override
 public void doTask(Message msg) throws Exception {
 	
-	// The dialog message is posted from a separate thread so that h shows the dialog on its own
-	// thread while this method goes on to build the request.
+	// The dialog message is posted before the request so that h shows the dialog on its own
+	// thread before updateUI dismisses it.
 	new Thread(new Runnable() {
 		@Override
 		public void run() {
@@ -762,7 +762,7 @@ public void doTask(Message msg) throws Exception {
 			m.what = 1;
 			h.sendMessage(m);
 		}
-	}).start();
+	}).run();
 	
 	List<NameValuePair> listLineData = new ArrayList<NameValuePair>();
 	listLineData.add(getValue("ts", StringUtils.setDateTime()));
