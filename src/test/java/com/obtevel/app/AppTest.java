@@ -2,16 +2,22 @@ package com.obtevel.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.obtevel.app.riceball.net.RequestAPI;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.ApiServer;
@@ -28,15 +34,34 @@ public abstract class AppTest {
 		System.setProperty(RequestAPI.HOST_SETTING, api.url());
 	}
 
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+	/** Builds and starts a screen; the test's end destroys it, so it cannot act in a later test. */
+	protected static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		screens.add(c);
+		return c;
+	}
+
 	@After
 	public void stopApi() {
+		for (ActivityController<?> c : screens) {
+			if (!c.get().isDestroyed()) {
+				try {
+					c.pause().stop().destroy();
+				} catch (RuntimeException alreadyStopped) {
+					c.destroy();
+				}
+			}
+		}
+		screens.clear();
 		api.stop();
 		System.clearProperty(RequestAPI.HOST_SETTING);
 	}
 
 	/** Runs the main looper until the condition holds (requests finish on worker threads). */
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

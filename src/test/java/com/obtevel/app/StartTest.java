@@ -40,7 +40,7 @@ public class StartTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		// the home tab's first-run guide animates for ever: its frames run only as the clock moves
 		ShadowChoreographer.setPaused(true);
-		Robolectric.buildActivity(MainActivity.class).setup();
+		screen(MainActivity.class, null);
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void positionExtraOpensThatTab() {
 		Intent intent = new Intent().putExtra("position", 3);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		MainActivity main = screen(MainActivity.class, intent).get();
 		int selected = main.getResources().getColor(R.color.redtextcolor);
 		assertEquals(selected, ((TextView) main.findViewById(R.id.chicang_text)).getCurrentTextColor());
 		assertTrue(selected != ((TextView) main.findViewById(R.id.zixuan_text)).getCurrentTextColor());

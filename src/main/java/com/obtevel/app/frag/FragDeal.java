@@ -292,7 +292,6 @@ public class FragDeal extends Fragment implements View.OnClickListener {
         // then every second.
         timer.schedule(myTask, 3000, 5000);
         timer.schedule(myTimeTask, 1000, 1000);
-System.out.println("DBG AC "+System.identityHashCode(this)+" timer="+System.identityHashCode(timer));
 
         // Handler() with no arguments binds to the looper of the calling thread, here the main
         // thread. The handler is assigned after scheduling, which is only safe because the
@@ -2071,7 +2070,6 @@ System.out.println("DBG AC "+System.identityHashCode(this)+" timer="+System.iden
 		// Only position 0 reacts. "timelinetype" redraws the time chart and "klinetype" redraws
 		// the K-line with the current type.
 		if (postion == 0) {
-System.out.println("DBG MyKTime "+model+" "+System.identityHashCode(this)+" start="+com.obtevel.app.utils.PreferenceHelper.getlinetime(mContext)+" type="+type);
 			if (model.equals("timelinetype")) {
 				new GetLineTime(mContext, lincode, type, klinenum, "0",
 						"time", kchartsview5op, my_charts_timeop, buyview, ll,
@@ -2610,7 +2608,6 @@ private void showdefalut(){
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-System.out.println("DBG hidden="+hidden+" "+System.identityHashCode(this)+" timer="+(timer==null?0:System.identityHashCode(timer)));
 		if (hidden) {
 			if (timer != null) {
 				timer.cancel();

@@ -27,7 +27,7 @@ public class DealManagerActivityTest extends AccountTest {
 	public void fromTheMyTabItsRowsOpenThePasswordAndAccountScreens() throws Exception {
 		api.state.addUser(TEL, b64("123456")).bankCard = "6222000011112222";
 		login(TEL, "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 4)).setup().get();
+		MainActivity main = screen(MainActivity.class, new Intent().putExtra("position", 4)).get();
 		waitFor(() -> !((TextView) main.findViewById(R.id.my_balance)).getText().toString().equals("-- --"));
 		tap(main, R.id.my_layout3);
 		Intent fromTab = next(main);

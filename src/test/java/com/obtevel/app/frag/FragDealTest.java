@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.obtevel.app.event.DealEvent;
 import com.obtevel.app.kline.view.KChartsView;
 import com.obtevel.app.kline.view.TimesView;
 import com.obtevel.app.kline.view.entity.TimesEntity;
+import com.obtevel.app.riceball.net.HandlerHelp;
 import com.obtevel.app.ui.LandBuyActivity;
 import com.obtevel.app.ui.MainActivity;
 import com.obtevel.app.utils.PreferenceHelper;
@@ -42,6 +44,7 @@ import com.obtevel.app.utils.StringUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,13 +63,19 @@ public class FragDealTest extends AppTest {
 	ActivityController<MainActivity> main;
 	FragDeal deal;
 
-	/** Opens the app on its trade tab and waits for the first quote. */
+	/** Opens the app on its trade tab and waits for the first quote and the end of its start-up requests. */
 	FragDeal open() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 2)).setup();
 		deal = (FragDeal) ((Object[]) ReflectionHelpers.getField(main.get(), "fragments"))[1];
 		waitFor(() -> text(R.id.frag_deal_curr_price).matches("[0-9.]+") && timesShown() > 0
-				&& ReflectionHelpers.getField(deal, "listinfos") != null);
+				&& ReflectionHelpers.getField(deal, "listinfos") != null && settled());
 		return deal;
+	}
+
+	/** No request under way and nothing due on the main thread (the price replies share one field). */
+	static boolean settled() {
+		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HandlerHelp.class, "WORKERS");
+		return workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	@After
@@ -163,9 +172,10 @@ public class FragDealTest extends AppTest {
 	public void closedMarketStopsThePolling() throws Exception {
 		open();
 		api.setMarketOpen(false);
-		ShadowToast.reset();
+		waitFor(FragDealTest::settled); // a poll sent before the close shows its reply first
 		deal.handler.sendEmptyMessage(0);
 		assertEquals("休市中", awaitToast());
+		waitFor(() -> text(R.id.frag_deal_jiaoyi_type).equals("休市"));
 		assertEquals("休市", text(R.id.frag_deal_jiaoyi_type));
 		assertNull(deal.timer);
 	}
@@ -195,23 +205,30 @@ public class FragDealTest extends AppTest {
 
 	@Test
 	public void ticksRedrawTheLastPointAndNewMinutesAppend() throws Exception {
+		// the stand-in's clock follows the wall clock: start early in a minute, so no real minute passes meanwhile
+		long s = System.currentTimeMillis() % 60_000;
+		if (s > 40_000)
+			Thread.sleep(60_000 - s);
 		open();
+		deal.timer.cancel(); // this test sends the ticks itself
 		int n = timesShown();
 		api.market.advance(120_000);
 		deal.handler.sendEmptyMessage(0); // fetches the new quote
-		waitFor(() -> !deal.strtime.equals(((List<TimesEntity>) ReflectionHelpers.getField(times(), "mytimesList")).get(n - 1).getTime()));
+		waitFor(() -> !deal.strtime.equals(((List<TimesEntity>) ReflectionHelpers.getField(times(), "mytimesList")).get(n - 1).getTime())
+				&& settled());
 		deal.handler.sendEmptyMessage(0); // the tick on a new minute asks GetLineTime for it
-		waitFor(() -> timesShown() == n + 2);
+		waitFor(() -> timesShown() == n + 2 && settled());
 		assertEquals(n + 2, timesShown());
 		// K-lines: a tick in a new period loads it, and the loader leaves no subscriber behind
 		tap(R.id.frag_deal_choice_times);
 		deal.spinner1.performClick();
 		KChartsView k = kline();
-		waitFor(() -> k.getVisibility() == View.VISIBLE && k.getOHLCData().size() > 0);
+		waitFor(() -> k.getVisibility() == View.VISIBLE && k.getOHLCData().size() > 0 && settled());
 		String newest = k.getOHLCData().get(0).getDate();
 		api.market.advance(60_000);
 		deal.handler.sendEmptyMessage(0);
-		waitFor(() -> !newest.equals(deal.strtime));
+		// the quote now comes labelled like the candles ("MM-dd HH:mm", not the intraday "HH:mm")
+		waitFor(() -> deal.strtime.length() == newest.length() && !newest.equals(deal.strtime));
 		deal.handler.sendEmptyMessage(0);
 		waitFor(() -> !k.getOHLCData().get(0).getDate().equals(newest));
 		assertEquals(deal.strtime, k.getOHLCData().get(0).getDate());

@@ -32,6 +32,7 @@ import com.obtevel.app.beans.MyEvent;
 import com.obtevel.app.db.DataHelper;
 import com.obtevel.app.event.HeadEvent;
 import com.obtevel.app.kline.view.DongTaiView;
+import com.obtevel.app.riceball.net.HandlerHelp;
 import com.obtevel.app.ui.BuyGoodsDealActivity;
 import com.obtevel.app.ui.MainActivity;
 import com.obtevel.app.ui.NoticeActivity;
@@ -43,6 +44,7 @@ import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,9 +73,14 @@ public class FragDongTaiTest extends AppTest {
 	}
 
 	@After
-	public void close() {
-		if (main != null)
-			main.pause().stop().destroy();
+	public void close() throws Exception {
+		if (main == null)
+			return;
+		// replies still under way land before the screen goes, not in the next test (they touch its views)
+		main.pause();
+		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HandlerHelp.class, "WORKERS");
+		waitForFrames(() -> workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+		main.stop().destroy();
 	}
 
 	static Context ctx() {
@@ -136,6 +143,9 @@ public class FragDongTaiTest extends AppTest {
 		touch(strip, MotionEvent.ACTION_DOWN, 100, 10);
 		touch(strip, MotionEvent.ACTION_UP, 200, 10);
 		assertEquals("原油(吨)", text(R.id.frag_dt_pname));
+		// a poll under way has emptied the price lists: its reply shows the prices
+		Object home = ((Object[]) ReflectionHelpers.getField(main.get(), "fragments"))[0];
+		waitFor(() -> !((List<?>) ReflectionHelpers.getField(home, "listhigh")).isEmpty());
 		assertEquals(api.market.quote("CON").price, Integer.parseInt(text(R.id.frag_dt_curp)), 5);
 		touch(strip, MotionEvent.ACTION_DOWN, 100, 10);
 		touch(strip, MotionEvent.ACTION_UP, 100, 10);

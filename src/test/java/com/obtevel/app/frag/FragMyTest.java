@@ -75,7 +75,7 @@ public class FragMyTest extends AppTest {
 	}
 
 	static ActivityController<MainActivity> myTabController() {
-		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 4)).setup();
+		return screen(MainActivity.class, new Intent().putExtra("position", 4));
 	}
 
 	/** Taps a row guarded by StringUtils.isFastClick (one tap a second). */

@@ -998,7 +998,6 @@ public class TimesView extends TimeChart {
 						.toString());
 				// The last stored point is dropped before the batch is appended, so the batch
 				// supplies its replacement: 10 points plus a batch of 3 gives 12.
-System.out.println("DBG append "+all.size()+" to "+mytimesList.size()+" view "+System.identityHashCode(this));
 				mytimesList.remove(mytimesList.size() - 1);
 				for (int i = 0; i < all.size(); i++) {
 					mytimesList.add(all.get(i));
@@ -1085,7 +1084,6 @@ System.out.println("DBG append "+all.size()+" to "+mytimesList.size()+" view "+S
 			// time on the last point. That time was copied from the entry the tick replaced.
 			if (!StringUtils.isEmptyOrNull(endtimestr)
 					&& !endtimestr.equals(mytimesList.get(mytimesList.size() - 1).getTime())) {
-System.out.println("DBG post from view "+System.identityHashCode(this)+" "+endtimestr);
 				EventBus.getDefault().post(new MyKTimeEvent("timelinetype", mypositon));
 			}
 			return;

@@ -1,5 +1,6 @@
 package com.obtevel.app.riceball.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 在工作线程执行 doTask（阻塞的网络请求），完成后在主线程执行 updateUI
+ * 在工作线程执行 doTask（阻塞的网络请求），完成后在主线程执行 updateUI（界面已销毁则不执行）
  */
 public abstract class HandlerHelp {
 
@@ -41,7 +42,10 @@ public abstract class HandlerHelp {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						updateUI();
+						// a screen left while its request ran gets no result
+						if (!(mContext instanceof Activity) || !((Activity) mContext).isDestroyed()) {
+							updateUI();
+						}
 					}
 				});
 			}
