@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtevel.app.activity.GuideActivity;
 import com.obtevel.app.ui.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ public class StartApp extends AppTest {
 			// the home tab's first-run guide animates for ever: its frames run only as the clock moves
 			ShadowChoreographer.setPaused(type == MainActivity.class);
 			Activity screen = Robolectric.buildActivity(type, next).setup().get();
+			// the screen's first replies and its first price poll (after 3 s)
+			for (int i = 0; i < 40; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(100);
+			}
 			System.out.println("Screen reached: " + screen.getClass().getSimpleName());
 			print(screen.getWindow().getDecorView(), "  ");
 			// a user taps through the guide's pages
