@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obtevel.app.riceball.net.HandlerHelp;
 import com.obtevel.app.riceball.net.RequestAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.ApiServer;
 
@@ -66,6 +69,12 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** No request under way and nothing due on the main thread. */
+	protected static boolean settled() {
+		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HandlerHelp.class, "WORKERS");
+		return workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** Waits for the next toast and returns its text. */

@@ -34,7 +34,6 @@ import com.obtevel.app.event.DealEvent;
 import com.obtevel.app.kline.view.KChartsView;
 import com.obtevel.app.kline.view.TimesView;
 import com.obtevel.app.kline.view.entity.TimesEntity;
-import com.obtevel.app.riceball.net.HandlerHelp;
 import com.obtevel.app.ui.LandBuyActivity;
 import com.obtevel.app.ui.MainActivity;
 import com.obtevel.app.utils.PreferenceHelper;
@@ -44,7 +43,6 @@ import com.obtevel.app.utils.StringUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,12 +68,6 @@ public class FragDealTest extends AppTest {
 		waitFor(() -> text(R.id.frag_deal_curr_price).matches("[0-9.]+") && timesShown() > 0
 				&& ReflectionHelpers.getField(deal, "listinfos") != null && settled());
 		return deal;
-	}
-
-	/** No request under way and nothing due on the main thread (the price replies share one field). */
-	static boolean settled() {
-		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HandlerHelp.class, "WORKERS");
-		return workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	@After
@@ -172,7 +164,7 @@ public class FragDealTest extends AppTest {
 	public void closedMarketStopsThePolling() throws Exception {
 		open();
 		api.setMarketOpen(false);
-		waitFor(FragDealTest::settled); // a poll sent before the close shows its reply first
+		waitFor(AppTest::settled); // a poll sent before the close shows its reply first
 		deal.handler.sendEmptyMessage(0);
 		assertEquals("休市中", awaitToast());
 		waitFor(() -> text(R.id.frag_deal_jiaoyi_type).equals("休市"));

@@ -32,7 +32,6 @@ import com.obtevel.app.beans.MyEvent;
 import com.obtevel.app.db.DataHelper;
 import com.obtevel.app.event.HeadEvent;
 import com.obtevel.app.kline.view.DongTaiView;
-import com.obtevel.app.riceball.net.HandlerHelp;
 import com.obtevel.app.ui.BuyGoodsDealActivity;
 import com.obtevel.app.ui.MainActivity;
 import com.obtevel.app.ui.NoticeActivity;
@@ -44,7 +43,6 @@ import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,8 +76,7 @@ public class FragDongTaiTest extends AppTest {
 			return;
 		// replies still under way land before the screen goes, not in the next test (they touch its views)
 		main.pause();
-		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HandlerHelp.class, "WORKERS");
-		waitForFrames(() -> workers.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+		waitForFrames(AppTest::settled);
 		main.stop().destroy();
 	}
 

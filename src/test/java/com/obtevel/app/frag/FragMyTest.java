@@ -129,6 +129,8 @@ public class FragMyTest extends AppTest {
 		waitFor(() -> !text(main, R.id.my_balance).equals("-- --"));
 		tap(main.findViewById(R.id.my_chongzhi));
 		assertEquals(RegisteNewInputActivity.class.getName(), next(main));
+		// the start's account requests share one field: let them land before the account changes
+		waitFor(AppTest::settled);
 		u.needBindMobile = "0";
 		u.balance = 88;
 		c.pause().resume();
@@ -137,6 +139,7 @@ public class FragMyTest extends AppTest {
 		Intent bind = shadowOf(main).getNextStartedActivity();
 		assertEquals(BindCardActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("0", bind.getStringExtra("type"));
+		waitFor(AppTest::settled);
 		u.realName = "1";
 		u.balance = 99;
 		c.pause().resume();
