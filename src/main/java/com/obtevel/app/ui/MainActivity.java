@@ -5,16 +5,20 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belririx.app.ui.R;
 import com.obtevel.app.event.DealEvent;
+import com.obtevel.app.event.HeadEvent;
 import com.obtevel.app.frag.FragChiCang_New;
 import com.obtevel.app.frag.FragDeal;
 import com.obtevel.app.frag.FragDongTai;
 import com.obtevel.app.frag.FragMy;
+import com.obtevel.app.utils.PreferenceHelper;
+import com.obtevel.app.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,6 +53,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		// the home header, as FragDongTai sets it at creation (a login brings this screen back)
+		String nick = PreferenceHelper.getNickName(this);
+		if (TextUtils.isEmpty(nick) && !StringUtils.isEmptyOrNull(PreferenceHelper.getToken(this))) {
+			nick = "已登录";
+		}
+		EventBus.getDefault().post(new HeadEvent(HeadEvent.Event.NICK_NAME, nick));
+		EventBus.getDefault().post(new HeadEvent(HeadEvent.Event.HEAD_URL, PreferenceHelper.getUserImg(this)));
 		if (intent.hasExtra("position")) {
 			showTab(intent.getIntExtra("position", 1) - 1);
 		}

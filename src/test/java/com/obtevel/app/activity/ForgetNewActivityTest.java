@@ -1,12 +1,16 @@
 package com.obtevel.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.belririx.app.ui.R;
+import com.obtevel.app.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +45,21 @@ public class ForgetNewActivityTest extends AccountTest {
 		assertEquals("找回交易密码", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		assertEquals(b64("888888"), api.state.user(TEL).tradePwd());
 		assertEquals("登录成功", login(TEL, "123456"));
+	}
+
+	@Test
+	public void noNetworkShowsTheScreensMessage() throws Exception {
+		ForgetNewActivity a = Robolectric.buildActivity(ForgetNewActivity.class,
+				new Intent().putExtra("type", "0")).setup().get();
+		type(a, R.id.forget_new_tel, TEL);
+		type(a, R.id.forget_new_pwd, "1234");
+		type(a, R.id.forget_new_in_pwd, "654321");
+		type(a, R.id.forget_new_repwd, "654321");
+		shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		Thread.sleep(1000);
+		assertEquals("请检查网络设置", tapForToast(a, R.id.forget_new_btn));
+		waitFor(AppTest::settled);
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

@@ -243,6 +243,22 @@ public class FragDongTaiTest extends AppTest {
 	}
 
 	@Test
+	public void headerShowsTheUserAfterALogin() throws Exception {
+		api.state.addUser("13800000009", "MTIzNDU2").nickname = "老王";
+		home(false);
+		view(R.id.frag_dt_topButton).performClick();
+		LoginNewActivity login = screen(LoginNewActivity.class, shadowOf(main.get()).getNextStartedActivity()).get();
+		((TextView) login.findViewById(R.id.login_new_tel)).setText("13800000009");
+		((TextView) login.findViewById(R.id.login_new_pwd)).setText("123456");
+		Thread.sleep(1000); // taps under 1 s apart are dropped
+		login.findViewById(R.id.login_new_btn).performClick();
+		waitFor(login::isFinishing);
+		// MainActivity is singleTask: the running one is handed the login's intent
+		main.newIntent(shadowOf(login).getNextStartedActivity());
+		assertEquals("老王", text(R.id.frag_dt_topLogin));
+	}
+
+	@Test
 	public void loggedInHeaderAndRedPacketByAccountState() throws Exception {
 		State.User u = login("13800000009");
 		PreferenceHelper.saveNickName(ctx(), "小明");

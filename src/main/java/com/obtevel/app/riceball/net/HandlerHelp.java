@@ -12,7 +12,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 在工作线程执行 doTask（阻塞的网络请求），完成后在主线程执行 updateUI（界面已销毁则不执行）
+ * 在工作线程执行 doTask（阻塞的网络请求），完成后在主线程执行 updateUI（界面已销毁则不执行）；
+ * 无网络时在主线程执行 doTaskAsNoNetWork，不执行 updateUI
  */
 public abstract class HandlerHelp {
 
@@ -26,16 +27,20 @@ public abstract class HandlerHelp {
 	}
 
 	public void execute() {
+		if (!isConnected()) {
+			try {
+				doTaskAsNoNetWork(Message.obtain());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		WORKERS.execute(new Runnable() {
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					if (isConnected()) {
-						doTask(msg);
-					} else {
-						doTaskAsNoNetWork(msg);
-					}
+					doTask(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
