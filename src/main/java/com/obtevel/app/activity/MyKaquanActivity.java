@@ -119,7 +119,7 @@ public class MyKaquanActivity extends Activity implements View.OnClickListener{
                 // stored, GetSecret fetches and saves one, and the user has to tap share again.
                 if (!StringUtils.isEmptyOrNull(PreferenceHelper.GetAppsecret(MyKaquanActivity.this))) {
 
-                    umengShareUtils = new UmengShareUtils(MyKaquanActivity.this,"友盟测试分享，just a test！http://www.baidu.com",appsecret,"友盟分享测试","http://www.meituan.com/shop/1780292.html","http://www.umeng.com/images/pic/social/integrated_3.png");
+                    umengShareUtils = new UmengShareUtils(MyKaquanActivity.this,"友盟测试分享，just a test！http://www.baidu.com",PreferenceHelper.GetAppsecret(MyKaquanActivity.this),"友盟分享测试","http://www.meituan.com/shop/1780292.html","http://www.umeng.com/images/pic/social/integrated_3.png");
                     umengShareUtils.share();
                 } else {
                     Log.e("TAG---APPSECRET","appsecret为null");

@@ -773,11 +773,11 @@ public class ChiCangWeiAdapter extends BaseAdapter {
 		if (!list.get(position).getZs().equals("0")) {
 			sb_zs = Integer.valueOf(list.get(position).getZs());
 			tvzs.setText(sb_zs + "%");
-			sbzs.setProgress(sb_zs - 10);
+			sbzs.setProgress(sb_zs - 20);
 		} else {
 			sb_zs = 60;
 			tvzs.setText(sb_zs + "%");
-			sbzs.setProgress(60);
+			sbzs.setProgress(40);
 		}
 		if (!list.get(position).getZy().equals("0")) {
 			sb_zy = Integer.valueOf(list.get(position).getZy());

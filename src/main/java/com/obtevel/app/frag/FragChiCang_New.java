@@ -1064,6 +1064,8 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 		// 成交合约
 		rl5 = (RelativeLayout) getActivity().findViewById(R.id.cc_rl5);
 		rl6 = (RelativeLayout) getActivity().findViewById(R.id.cc_rl6);
+		rl3.setOnClickListener(this);
+		rl4.setOnClickListener(this);
 		rl5.setOnClickListener(this);
 		rl6.setOnClickListener(this);
 		ll11 = (LinearLayout) getActivity().findViewById(R.id.cc_ll11);

@@ -3,6 +3,7 @@ package com.obtevel.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
@@ -12,6 +13,9 @@ import com.belririx.app.ui.R;
 import com.obtevel.app.AppTest;
 import com.obtevel.app.frag.FragMyTest;
 import com.obtevel.app.utils.PreferenceHelper;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,5 +67,15 @@ public class MyKaquanActivityTest extends AppTest {
 		AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(panel);
 		assertEquals(2, panel.getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void aLaterVisitSharesWithTheSavedSecret() throws Exception {
+		FragMyTest.login(api, "13800000001");
+		MyKaquanActivity k = screen(MyKaquanActivity.class, null).get();
+		k.findViewById(R.id.mykaquan_fenxinag).performClick();
+		waitFor(() -> !PreferenceHelper.GetAppsecret(k).isEmpty());
+		screen(MyKaquanActivity.class, null).get().findViewById(R.id.mykaquan_fenxinag).performClick();
+		assertTrue(((UMWXHandler) SocializeConfig.getHandler(SHARE_MEDIA.WEIXIN)).hasAppSecret());
 	}
 }

@@ -22,6 +22,7 @@ import com.obtevel.app.activity.TransferAccountActivity;
 import com.obtevel.app.adapters.ChiCangDaAdapter;
 import com.obtevel.app.adapters.ChiCangWeiAdapter;
 import com.obtevel.app.beans.BuyResp;
+import com.obtevel.app.beans.OrderInfo;
 import com.obtevel.app.beans.PersonOrders;
 import com.obtevel.app.riceball.BaseService;
 import com.obtevel.app.riceball.RequestEntity;
@@ -302,6 +303,47 @@ public class FragChiCang_NewTest extends AppTest {
 		idle(1500);
 		row(R.id.chicang_list_wei, 1, 0);
 		assertEquals(1, orders(false).getOrders().size());
+	}
+
+	@Test
+	public void headerRowsToggleTheirLists() throws Exception {
+		trader(api);
+		MainActivity m = open();
+		m.findViewById(R.id.cc_rl3).performClick();
+		assertEquals(View.GONE, list(R.id.chicang_list_da).getVisibility());
+		m.findViewById(R.id.cc_rl4).performClick();
+		assertEquals(View.GONE, list(R.id.chicang_list_wei).getVisibility());
+	}
+
+	@Test
+	public void theStopBarOpensWhereItsPercentageIs() throws Exception {
+		trader(api);
+		buy("5", "U", 1);
+		open();
+		for (String saved : new String[] { "0", "50" }) { // no stop yet, then the one saved here
+			ListView lv = list(R.id.chicang_list_wei);
+			waitFor(() -> lv.getAdapter() != null && ((PersonOrders.Orders) lv.getAdapter().getItem(0)).getZs().equals(saved));
+			row(R.id.chicang_list_wei, 1, 0).findViewById(R.id.item_chicang_tv_zyzs_1).performClick();
+			Dialog d = dialog();
+			SeekBar zs = (SeekBar) d.findViewById(R.id.chicang_sb_zs);
+			assertEquals(zs.getProgress() / 10 * 10 + 20 + "%", text(d.getWindow().getDecorView(), R.id.chicang_zs_rate));
+			zs.setProgress(30);
+			d.findViewById(R.id.chicang_queren_save).performClick();
+			waitFor(() -> !d.isShowing());
+		}
+	}
+
+	@Test
+	public void quickCloseOfABuyDownShowsThePriceItIsDealtAt() throws Exception {
+		trader(api);
+		String id = buy("6", "D", 1); // 原油大合约
+		open();
+		row(R.id.chicang_list_da, 1, 0).findViewById(R.id.item_chicang_btn_jspc).performClick();
+		Dialog d = dialog();
+		int shown = Integer.parseInt(text(d.getWindow().getDecorView(), R.id.jspc_tv_price));
+		d.findViewById(R.id.jspc_tv_ok).performClick();
+		assertEquals("平仓成功", awaitToast());
+		assertEquals(shown, Double.parseDouble(call(OrderInfo.class, "h5/orderInfo", "orderid=" + id).getSellPrice()), 2);
 	}
 
 	@Test
