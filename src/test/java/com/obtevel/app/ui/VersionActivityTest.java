@@ -1,9 +1,11 @@
 package com.obtevel.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,9 @@ public class VersionActivityTest extends AppTest {
 		Intent install = shadowOf(d).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(200 * 1024, new File(install.getData().getPath()).length());
+		// the installer is handed a file:// address: a device refuses it from target SDK 24 on
+		assertEquals("file", install.getData().getScheme());
+		assertTrue(d.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
 	}
 
 	@Test
