@@ -766,6 +766,9 @@ public class FragDeal extends Fragment implements View.OnClickListener {
 
 			break;
 			
+		case R.id.frag_deal_title:
+			showSwitchPop();
+			break;
 		case R.id.frag_deal_oneday_k:
 			clearButtonbg();
 			llview1.setBackgroundColor(getResources().getColor(R.color.bg_colors));
@@ -1422,6 +1425,7 @@ public class FragDeal extends Fragment implements View.OnClickListener {
 		}else{
 			yue.setText(String.valueOf(balance));
 		}
+		payTypes="0";
 
 		cb.setOnCheckedChangeListener(new onCheckBoxCheckedListtener());
 		cb_xianjia.setOnCheckedChangeListener(new onCheckBoxCheckedListtener());
@@ -2036,15 +2040,23 @@ public class FragDeal extends Fragment implements View.OnClickListener {
 			danjia.setText(listinfos.getItemList().get(0)
 					.getName());
 			
-			// Only price, id, type, unit value and ratio are reset to the first item here, so
-			// buylimit, spreadCount, floatLimit and buyServiceFee keep whatever the item popup
-			// last stored.
 			buyPrice = listinfos.getItemList().get(0).getPrice();
+			buylimit = listinfos.getItemList().get(0).getBuyLimit();
 			itemId = listinfos.getItemList().get(0).getItemId();
 			p_type = listinfos.getItemList().get(0).getType();
 			unitValue = listinfos.getItemList().get(0).getUnitValue();
+			spreadCount = listinfos.getItemList().get(0).getSpreadCount();
 			
 			ratio = listinfos.getItemList().get(0).getRatio();
+			floatLimit = listinfos.getItemList().get(0).getFloatLimit();
+			buyServiceFee = listinfos.getItemList().get(0).getBuyServiceFee();
+			if (sp.getString(itemId, "+").equals("+")) {
+				zixuan.setBackgroundResource(R.drawable.zixuan_add);
+				tvadd.setText(getResources().getString(R.string.add_zixuan));
+			} else {
+				zixuan.setBackgroundResource(R.drawable.zixuan_delete);
+				tvadd.setText(getResources().getString(R.string.del_zixuan));
+			}
 			new GetPrice(getActivity(), listInfo.get(flag).getCode())
 					.execute();
 

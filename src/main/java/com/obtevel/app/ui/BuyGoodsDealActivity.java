@@ -1226,6 +1226,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 		} else {
 			yue.setText(String.valueOf(balance));
 		}
+		payTypes = "0";
 
 		cb.setOnCheckedChangeListener(new onCheckBoxCheckedListtener());
 		cb_xianjia.setOnCheckedChangeListener(new onCheckBoxCheckedListtener());

@@ -248,4 +248,21 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 		assertEquals(before, dialog());
 		assertEquals("输入价格不符合，请重新输入！", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aNewSheetPaysAsItsBoxShows() throws Exception {
+		State.User u = login("0", "1", 1000);
+		u.creditGift(30);
+		BuyGoodsDealActivity b = open("1");
+		tap(b, R.id.buy_maizhang);
+		((CheckBox) dialog().findViewById(R.id.pop_buy_cb)).setChecked(true); // pay from the gift balance
+		dialog().dismiss();
+		tap(b, R.id.buy_maizhang);
+		Dialog sheet = dialog();
+		type(sheet, R.id.buy_bottom_edt_num, "1");
+		tap(sheet, R.id.pop_buy_jiacang);
+		tap(dialog(), R.id.dialog_ok);
+		assertEquals("购买成功", awaitToast());
+		assertEquals(30, u.giftBalance, 0);
+	}
 }
