@@ -142,6 +142,12 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		tv_bankname.setText(PreferenceHelper.getBankinforinname(getActivity()));
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.frag_trans_in, container, false);
@@ -154,7 +160,7 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 			if (list == null) {
 				new GetCrad(getActivity(), "0", "", "", "", "", "", "", "", "");
 			}
-			showblank();
+			new ChoiceBankName(getActivity(), tv_bankname, img, et_num, 0, 0);
 			break;
 		case R.id.trans_img:
 			new ChoiceBankName(getActivity(), tv_bankname, img, et_num, 1, 0);
@@ -162,6 +168,7 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 		case R.id.trans_in_btn:
 			if (!StringUtils.isFastClick()) {
 				String token = PreferenceHelper.getToken(getActivity());
+				bindid = PreferenceHelper.getBankinforinbindid(getActivity());
 				String num = et_num.getText().toString().trim();
 				if (StringUtils.isEmptyOrNull(bindid)) {
 					ActivityUtil.showToast(getActivity(), "请选择银行卡");

@@ -106,7 +106,7 @@ public class FragTransOut extends Fragment implements View.OnClickListener {
 				new GetCrad(getActivity(), "0", "", "", "", "", "", "", "", "");
 
 			}
-			showblank();
+			new ChoiceBankName(getActivity(), tv_bankname, img, et_num, 0, 1);
 			break;
 		case R.id.trans_out_img:
 			new ChoiceBankName(getActivity(), tv_bankname, img, et_num, 1, 1);
@@ -116,6 +116,7 @@ public class FragTransOut extends Fragment implements View.OnClickListener {
 			// The checks run in order: rapid repeat taps are ignored, then a card must be chosen,
 			// then an amount entered, then the amount must be at least 10.
 			if (!StringUtils.isFastClick()) {
+				bindid = PreferenceHelper.getBankinforoutbindid(getActivity());
 
 				if (!StringUtils.isEmptyOrNull(bindid)) {
 
@@ -190,6 +191,12 @@ public class FragTransOut extends Fragment implements View.OnClickListener {
 			et_num.setTextColor(getResources().getColor(R.color.black59));
 		}
 
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		tv_bankname.setText(PreferenceHelper.getBankinforoutname(getActivity()));
 	}
 
 	@Override

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.belririx.app.ui.R;
 import com.obtevel.app.FundsAppTest;
+import com.obtevel.app.activity.NewIdCardActivity;
 import com.obtevel.app.activity.TransferAccountActivity;
 import com.obtevel.app.riceball.net.RequestAPI;
 import com.obtevel.app.ui.BaseWebActivity;
@@ -26,6 +29,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.FundsApi;
@@ -124,6 +128,39 @@ public class FragTransTest extends FundsAppTest {
 		assertEquals("可用余额不足", tapForToast(a, R.id.trans_out_btn));
 		a.findViewById(R.id.trans_search_tx).performClick();
 		assertRows(user.funds.records.get(0).orderid + " 200.00 提现成功\n", a, R.id.searchtx_lv);
+	}
+
+	@Test
+	public void thePickerAddsACardThatTheWithdrawalUsesAndDeletesOne() throws Exception {
+		loggedIn(300);
+		card("6222021234567890", "工商银行");
+		ActivityController<TransferAccountActivity> c = screen(TransferAccountActivity.class, new Intent().putExtra("position", 1));
+		TransferAccountActivity a = c.get();
+		a.findViewById(R.id.trans_out_bank).performClick();
+		cardList(R.id.trcash_pop_list, 1);
+		dialog().findViewById(R.id.trcash_pop_ll).performClick(); // 添加银行卡
+		Intent addCard = next(a);
+		assertEquals("1", addCard.getStringExtra("id")); // the withdrawal's slot
+		NewIdCardActivity add = screen(NewIdCardActivity.class, addCard).get();
+		c.pause();
+		type(add, R.id.newid_name, "张三");
+		add.findViewById(R.id.new_rl1).performClick();
+		View banks = shadowOf(add.getApplication()).getLatestPopupWindow().getContentView();
+		((GridView) banks.findViewById(R.id.choicebankname_grid)).performItemClick(null, 8, 8);
+		type(add, R.id.newid_idcard, "6225880112345678");
+		add.findViewById(R.id.newid_btns).performClick();
+		waitFor(add::isFinishing);
+		c.resume();
+		assertEquals("招商银行(5678)", text(a, R.id.trans_out_bankname));
+		type(a, R.id.trans_out_money, "100");
+		assertEquals("提现申请成功，100.00元将转入招商银行(5678)", tapForToast(a, R.id.trans_out_btn));
+		a.findViewById(R.id.trans_out_bank).performClick();
+		ListView lv = cardList(R.id.trcash_pop_list, 2);
+		View row = lv.getAdapter().getView(0, null, lv);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);
+		row.findViewById(R.id.item_trcash_sc).performClick(); // 删除
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("招商银行", user.funds.cards.get(0).bank);
 	}
 
 	@Test

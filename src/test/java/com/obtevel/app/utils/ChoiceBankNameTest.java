@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 选卡弹窗（ChoiceBankName 的 0 模式）：选卡、长按删卡、添加新卡。还没有界面调用它，这里从充值页调用。 */
+/** 选卡弹窗（ChoiceBankName 的 0 模式）：选卡、长按删卡、添加新卡。充值、提现页的选卡点击打开它；这里在充值页上直接建它。 */
 public class ChoiceBankNameTest extends FundsAppTest {
 
 	private TransferAccountActivity host;
