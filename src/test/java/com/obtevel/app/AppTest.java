@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.obtevel.app.riceball.net.HandlerHelp;
 import com.obtevel.app.riceball.net.RequestAPI;
+import com.obtevel.app.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ public abstract class AppTest {
 	public void startApi() throws Exception {
 		api = ApiServer.start(0);
 		System.setProperty(RequestAPI.HOST_SETTING, api.url());
+		ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", 0L); // as a fresh start: no tap just before
 	}
 
 	private static final List<ActivityController<?>> screens = new ArrayList<>();

@@ -24,12 +24,12 @@ import com.obtevel.app.utils.ChoiceTime;
 import com.obtevel.app.utils.StringUtils;
 
 import java.time.YearMonth;
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.State;
 
@@ -60,6 +60,8 @@ public class MyOrderActivityTest extends AppTest {
 		assertEquals("0", call(RespMsg.class, "appClient/appSell", "orderid=" + ag + "&sellCount=2").getResultCode());
 		assertEquals("0", call(RespMsg.class, "h5/sell", "orderid=" + buy("2", "D", 1)).getResultCode());
 		MyOrderActivity a = open("0");
+		// the start label is this day a month back, which the wheels lack in January (month 00) and on some last days
+		((TextView) a.findViewById(R.id.chengjiao_start)).setText(text(a, R.id.chengjiao_end).substring(0, 8) + "01");
 		String start = text(a, R.id.chengjiao_start), end = text(a, R.id.chengjiao_end);
 		pick(a, R.id.chengjiao_date_start);
 		pick(a, R.id.chengjiao_date_end);
@@ -97,10 +99,10 @@ public class MyOrderActivityTest extends AppTest {
 	@Test
 	public void theDayWheelHasTheDaysOfTheLabelsMonth() throws Exception {
 		MyOrderActivity a = open("0");
-		Calendar c = Calendar.getInstance();
-		int y = c.get(Calendar.YEAR);
+		// the wheels hold the years up to the day ChoiceTime was loaded, maybe before a year's end that the run crossed
+		int y = ReflectionHelpers.getStaticField(ChoiceTime.class, "mYear"), month = ReflectionHelpers.getStaticField(ChoiceTime.class, "mmonth");
 		// the first day wheel once took its length from the zero-based month: the month before (30 in January)
-		int slip = c.get(Calendar.MONTH) == 0 ? 30 : YearMonth.of(y, c.get(Calendar.MONTH)).lengthOfMonth();
+		int slip = month == 0 ? 30 : YearMonth.of(y, month).lengthOfMonth();
 		int m = slip == 31 ? 2 : 1, days = YearMonth.of(y, m).lengthOfMonth();
 		String label = String.format("%d/%02d/%02d", y, m, days);
 		((TextView) a.findViewById(R.id.chengjiao_start)).setText(label);

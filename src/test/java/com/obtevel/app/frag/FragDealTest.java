@@ -42,6 +42,8 @@ import com.obtevel.app.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.After;
@@ -197,10 +199,10 @@ public class FragDealTest extends AppTest {
 
 	@Test
 	public void ticksRedrawTheLastPointAndNewMinutesAppend() throws Exception {
-		// the stand-in's clock follows the wall clock: start early in a minute, so no real minute passes meanwhile
-		long s = System.currentTimeMillis() % 60_000;
-		if (s > 40_000)
-			Thread.sleep(60_000 - s);
+		// the chart's ticks stop at 1350 points (22:30 of the stand-in's day): its clock goes on to 12:00:00, whatever the
+		// hour, and no real minute passes meanwhile
+		api.market.advance(LocalDate.now().plusDays(1).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+				- api.market.now());
 		open();
 		deal.timer.cancel(); // this test sends the ticks itself
 		int n = timesShown();
@@ -247,6 +249,42 @@ public class FragDealTest extends AppTest {
 		EventBus.getDefault().post(new DealEvent(DealEvent.Event.TAB_DEAL, "Ag"));
 		waitFor(() -> text(R.id.frag_deal_title).equals("白银(千克)"));
 		assertEquals("Ag", deal.lincode);
+	}
+
+	@Test
+	public void aSwipeTakesTheNewContractsLimits() throws Exception {
+		State.User u = logIn();
+		u.realName = "1";
+		u.credit(1000);
+		open();
+		swipe(main.get().findViewById(R.id.rl_layout2), -200);
+		waitFor(() -> text(R.id.frag_deal_title).equals("原油(桶)"));
+		tap(R.id.frag_deal_deal_danjia);
+		((ListView) ReflectionHelpers.getField(deal, "pop_lv")).performItemClick(null, 1, 1); // 原油100元
+		swipe(main.get().findViewById(R.id.rl_layout2), -200);
+		waitFor(() -> text(R.id.frag_deal_title).equals("白银(千克)"));
+		buy(R.id.frag_deal_maizhang);
+		Dialog sheet = dialogWith(R.id.pop_buy_jiacang);
+		sheet.findViewById(R.id.buy_bottom_max_tv).performClick();
+		assertEquals(api.market.item("1").buyLimit + "", ((TextView) sheet.findViewById(R.id.buy_bottom_edt_num)).getText().toString());
+	}
+
+	@Test
+	public void theWatchListLabelFollowsASwipe() throws Exception {
+		open();
+		tap(R.id.frag_deal_zixuan_lin); // 白银10元 goes on the watch list
+		swipe(main.get().findViewById(R.id.rl_layout2), -200);
+		waitFor(() -> text(R.id.frag_deal_title).equals("原油(桶)"));
+		assertEquals(main.get().getString(R.string.add_zixuan), text(R.id.frag_deal_zixuan_add));
+	}
+
+	@Test
+	public void theTitleOpensTheProductSwitch() throws Exception {
+		open();
+		tap(R.id.frag_deal_title);
+		deal.pop.getContentView().findViewById(R.id.switch_con).performClick();
+		waitFor(() -> text(R.id.frag_deal_title).equals("原油(桶)"));
+		assertEquals("CON", deal.lincode);
 	}
 
 	@Test
@@ -314,6 +352,23 @@ public class FragDealTest extends AppTest {
 		assertEquals(2, u.positionCount("1"));
 		assertEquals("2", u.tickets.get(0).status); // the ticket is spent
 		assertEquals(1000 - 20 - 1, u.available(), 0.001); // 2 lots: margin 10 and fee 1 each, less the 1 yuan ticket
+	}
+
+	@Test
+	public void aNewSheetPaysAsItsBoxShows() throws Exception {
+		State.User u = logIn();
+		u.realName = "1";
+		u.credit(1000);
+		open();
+		buy(R.id.frag_deal_maizhang);
+		((CheckBox) dialogWith(R.id.pop_buy_jiacang).findViewById(R.id.pop_buy_cb)).setChecked(true); // pay from the gift balance
+		dialogWith(R.id.pop_buy_jiacang).dismiss();
+		buy(R.id.frag_deal_maizhang);
+		Dialog sheet = dialogWith(R.id.pop_buy_jiacang);
+		((TextView) sheet.findViewById(R.id.buy_bottom_edt_num)).setText("1");
+		sheet.findViewById(R.id.pop_buy_jiacang).performClick();
+		click(R.id.dialog_ok);
+		assertEquals("购买成功", awaitToast());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.obtevel.app.activity.NewIdCardActivity;
 import com.obtevel.app.activity.TransferAccountActivity;
 import com.obtevel.app.riceball.net.RequestAPI;
 import com.obtevel.app.ui.BaseWebActivity;
+import com.obtevel.app.utils.ChoiceTime;
 import com.obtevel.app.utils.PreferenceHelper;
 import com.obtevel.app.widget.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -202,8 +203,7 @@ public class FragTransTest extends FundsAppTest {
 			((WheelView) pop.findViewById(R.id.fragsearch_wheel1)).setCurrentItem(8);
 			pop.findViewById(R.id.fragsearch_pop_tv_ok).performClick();
 		}
-		String lastYear = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1);
-		assertTrue(text(a, R.id.search_date_tv_start).startsWith(lastYear));
+		assertTrue(text(a, R.id.search_date_tv_start).startsWith(ChoiceTime.year[8])); // the year before ChoiceTime's load
 		assertEquals("暂无充值记录！", tapForToast(a, R.id.search_btn));
 		assertRows("", a, R.id.search_lv);
 		assertEquals(text(a, R.id.search_date_tv_start) + "-" + text(a, R.id.search_date_tv_end), text(a, R.id.search_date));
