@@ -47,7 +47,7 @@ public class JjPersonActivityTest extends AppTest {
 		fill(j, R.id.jjperson_edt_cardid, "110101199003074514");
 		fill(j, R.id.jjperson_edt_tel, "13800000001");
 		j.findViewById(R.id.jjperson_btn_ver).performClick();
-		waitFor(() -> api.lastSmsCode("13800000001") != null);
+		waitFor(() -> api.lastSmsCode("13800000001") != null && settled()); // the code's own toast comes first
 		fill(j, R.id.jjperson_edt_ver, api.lastSmsCode("13800000001"));
 		fill(j, R.id.jjperson_edt_name, "jiayi");
 		fill(j, R.id.jjperson_edt_paw, "123456");
