@@ -63,6 +63,8 @@ import com.umeng.socialize.utils.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -562,7 +564,7 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 	private void showhonbaodialog(){
 		dialoghongbao=new Dialog(this,R.style.hongbao_dialog);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_lingquhongbao, null);
-		this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		dialoghongbao.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ImageView img=(ImageView) view.findViewById(R.id.lingquhongbao_close);
 		RelativeLayout rel=(RelativeLayout) view.findViewById(R.id.lingquhongbao_rel);
 		dialoghongbao.setContentView(view);
@@ -719,8 +721,8 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 	        // crop为true是设置在开启的intent中设置显示的view可以剪裁
 	        intent.putExtra("crop", "true");
 	        // aspectX aspectY 是宽高的比例
-	        intent.putExtra("aspectX", aspectx);
-	        intent.putExtra("aspectY", aspecty);
+	        intent.putExtra("aspectX", Math.round(aspectx * outputy));
+	        intent.putExtra("aspectY", Math.round(aspecty * outputy));
 	        // outputX,outputY 是剪裁图片的宽高
 	        intent.putExtra("outputX", outputx);
 	        intent.putExtra("outputY", outputy);
@@ -749,14 +751,23 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 	    // 压缩图片
 	    private Bitmap decodeUriAsBitmap(Uri uri) {
 	        Bitmap bitmap = null;
+	        InputStream in = null;
 	        try {
 	            BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 	            // 按4倍采样率缩小图片
 	            bitmapOptions.inSampleSize = 4;
-	            bitmap = BitmapFactory.decodeStream(getContentResolver()
-	                    .openInputStream(uri), null, bitmapOptions);
+	            in = getContentResolver().openInputStream(uri);
+	            bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
+	        } finally {
+	            if (in != null) {
+	                try {
+	                    in.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
 	        // Null when the file cannot be opened.
 	        return bitmap;
@@ -948,6 +959,14 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 			}
 	    }
 		
+		@Override
+		protected void onDestroy() {
+			if (time != null) {
+				time.cancel();
+			}
+			super.onDestroy();
+		}
+
 		/**
 		 * Locks the code button during the countdown and shows the whole seconds left, for example
 		 * 59000 ms shows "59秒". onFinish unlocks it and labels it for a resend.
@@ -994,9 +1013,8 @@ public class BindCardShimActivity extends BaseActivity implements OnClickListene
 								final String name = et_name.getText().toString().trim();
 								final String certno = et_idcard.getText().toString().trim();
 								String bankid ;
-								// This is reached only from the photo flow, so just state decides
-								// where the card number comes from, as at submit.
-								if (state.equals("0")) {
+								// The card number comes from the same place as at submit.
+								if (!type.equals("1") || state.equals("0")) {
 									bankid = et_bankcard.getText().toString();
 								}else {
 									bankid = bankCard;
