@@ -248,6 +248,14 @@ public class ForgetNewActivity extends BaseActivity implements View.OnClickListe
 
 
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initModel() {
 		
 		RelativeLayout ll_bg=(RelativeLayout)findViewById(R.id.for_bg_ll);
