@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.belririx.app.ui.R;
 import com.obtevel.app.activity.GuideActivity;
 import com.obtevel.app.activity.WelcomActivity;
 import com.obtevel.app.ui.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +39,11 @@ public class StartTest extends AppTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.findViewWithTag(0).performClick();
 		assertEquals(1, pager.getCurrentItem());
+		pager.findViewWithTag(1).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll(); // the frame drawn once the page has slid in
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(null, shadowOf(guide).getNextStartedActivity()); // the last page shows until tapped
 		pager.findViewWithTag(2).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		// the home tab's first-run guide animates for ever: its frames run only as the clock moves

@@ -22,6 +22,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	private int imglist[] = { R.drawable.img_guider1,
 			R.drawable.img_guider2, R.drawable.img_guider3 };
 	private List<View> listview = new ArrayList<View>();
+	private boolean dragOnLastPage = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,15 +76,17 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-
+		dragOnLastPage = state == ViewPager.SCROLL_STATE_DRAGGING
+				&& viewPager.getCurrentItem() == listview.size() - 1;
 	}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-		if (position == listview.size() -1 && positionOffset == 0f){
+		if (dragOnLastPage && position == listview.size() -1 && positionOffset == 0f){
 			// 在最后一页滑动的时候
 			// 跳转
+			dragOnLastPage = false;
 			startActivity(new Intent(getApplicationContext(),
 					MainActivity.class));
 			finish();			
