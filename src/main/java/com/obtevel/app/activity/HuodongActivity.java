@@ -64,7 +64,9 @@ public class HuodongActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes the result on so the share component can finish its sign-on flow. umengShareUtils
 		// is assigned only in onClick when a share starts.
-		umengShareUtils.authSSO(requestCode, resultCode, data);
+		if (umengShareUtils != null) {
+			umengShareUtils.authSSO(requestCode, resultCode, data);
+		}
 	}
 	
 	public NameValuePair getValue(String key, String value) {
