@@ -294,17 +294,25 @@ public class JjPersonActivity extends BaseActivity implements
 			Log.e("TAG---申请经纪人", "https://api.example/chsea_app/h5/applyAgent"+"?"+"ts="+StringUtils.setDateTime()
 					+"&name="+edtname.getText().toString()
 					+"&pwd="+"******"
-					+"&mobile="+edttel.getText().toString()
-					+"&="+"verifyCode"+edtver.getText().toString()
+					+"&mobile="+"******"
+					+"&="+"verifyCode"+"******"
 					+"&agentFullName="+edtdlqc.getText().toString()
 					+"&agentAbbreviation="+edtdljc.getText().toString()
-					+"&idnum="+edtcardid.getText().toString());
+					+"&idnum="+"******");
 			respmsg = (RespMsg) BaseService.getData(entity);
 		}
 
 		@Override
 		public void doTaskAsNoNetWork(Message msg) throws Exception {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// 发送验证码倒数计时
