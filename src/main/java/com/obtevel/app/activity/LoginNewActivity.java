@@ -443,6 +443,11 @@ public class LoginNewActivity extends BaseActivity implements
 							new WXLogin(LoginNewActivity.this, accesstoken,
 									info.get("openid").toString()).execute();
 
+						} else {
+							if (dialog != null && dialog.isShowing()) {
+								dialog.dismiss();}
+							Toast.makeText(LoginNewActivity.this, "授权失败...",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				});
