@@ -123,7 +123,7 @@ public class ModifyNiceNameActivity extends Activity implements View.OnClickList
                 // Only result code "0" counts as success. Any other code leaves the screen open
                 // and shows no toast.
                 if (respMsg.getResultCode().equals("0")) {
-                    String name= et_name.getText().toString();
+                    String name= parameter;
                     ActivityUtil.showToast(ModifyNiceNameActivity.this, respMsg.getMsg());
                       // -1 is Activity.RESULT_OK. The caller gets the new name under "name", the
                       // same key that was used to prefill the field.
