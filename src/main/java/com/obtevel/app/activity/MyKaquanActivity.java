@@ -68,6 +68,15 @@ public class MyKaquanActivity extends Activity implements View.OnClickListener{
         new Getticklist(MyKaquanActivity.this).execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         tv_fenxiang = (TextView)this.findViewById(R.id.mykaquan_fenxinag);
         tv_fenxiang.setOnClickListener(this);
