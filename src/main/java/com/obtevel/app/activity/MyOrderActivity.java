@@ -35,6 +35,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         id = getIntent().getStringExtra("id");
         setTitle("我的订单");
         fm = getSupportFragmentManager();
+        fg1 = (FragChengjiao) fm.findFragmentByTag("FragChengjiao");
+        fg2 = (FragWeiTuo) fm.findFragmentByTag("FragWeiTuo");
         initView();
     }
 
@@ -97,7 +99,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 hideFragments(transaction);
                 if (fg1 == null) {
                     fg1 = new FragChengjiao();
-                    transaction.add(R.id.order_frame, fg1);
+                    transaction.add(R.id.order_frame, fg1, "FragChengjiao");
                 } else {
                     transaction.show(fg1);
                 }
@@ -109,7 +111,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 hideFragments(transaction);
                 if (fg2 == null) {
                     fg2 = new FragWeiTuo();
-                    transaction.add(R.id.order_frame, fg2);
+                    transaction.add(R.id.order_frame, fg2, "FragWeiTuo");
                 } else {
                     transaction.show(fg2);
                 }

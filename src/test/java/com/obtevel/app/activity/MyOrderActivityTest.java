@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,13 @@ public class MyOrderActivityTest extends AppTest {
 		assertEquals(o.getBuyPrice(), text(p, R.id.ping_jprice));
 		assertEquals(o.getAmount(), text(p, R.id.ping_jian_money));
 		assertEquals("0.00", text(p, R.id.ping_nightFee));
+	}
+
+	@Test
+	public void rotatedScreenShowsOneTab() {
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("id", "0")).setup().recreate().get();
+		ViewGroup frame = (ViewGroup) a.findViewById(R.id.order_frame);
+		assertEquals(1, frame.getChildCount());
 	}
 
 	@Test
