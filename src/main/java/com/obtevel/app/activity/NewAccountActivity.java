@@ -25,6 +25,8 @@ import com.obtevel.app.widget.SelectPicPopupWindow;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class NewAccountActivity extends BaseActivity implements OnClickListener{
 	EditText tv_name,tv_num;
@@ -297,8 +299,8 @@ public class NewAccountActivity extends BaseActivity implements OnClickListener{
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", aspectx);
-		intent.putExtra("aspectY", aspecty);
+		intent.putExtra("aspectX", Math.round(aspectx * outputy));
+		intent.putExtra("aspectY", Math.round(aspecty * outputy));
 		intent.putExtra("outputX", outputx);
 		intent.putExtra("outputY", outputy);
 		intent.putExtra("return-data", true);
@@ -343,8 +345,16 @@ public class NewAccountActivity extends BaseActivity implements OnClickListener{
 			// Decodes at a quarter of the width and height, so a 450x300 crop becomes about
 			// 112x75, keeping memory small.
 			bitmapOptions.inSampleSize = 4;
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, bitmapOptions);
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
