@@ -418,9 +418,9 @@ public class NewIdCardActivity extends BaseActivity implements OnClickListener {
 			entity.setEntity(Cards.class);
 			entity.setType(2);
 			entity.setUrl("https://app.example/chsea_app/h5/cards");
-			Log.e("TAG---", "act" + act + "--bindid" + bindid + "--card" + card
+			Log.e("TAG---", "act" + act + "--bindid" + bindid
 					+ "--bank" + bank + "--branch" + branch + "--p" + p + "--c"
-					+ c + "--name" + name + "--mobile" + mobile);
+					+ c + "--mobile" + mobile);
 
 			// The response is parsed into the class given to setEntity above.
 			cards = (Cards) BaseService.getData(entity);
