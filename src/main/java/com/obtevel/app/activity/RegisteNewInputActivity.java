@@ -278,9 +278,19 @@ public class RegisteNewInputActivity extends BaseActivity implements View.OnClic
                     ActivityUtil.showToast(RegisteNewInputActivity.this, respMsg.getMsg());
                 }
 
-            } else
+            } else {
+                dialog.dismiss();
                 ActivityUtil.showToast(RegisteNewInputActivity.this.mContext, "亲！服务器连接超时，请稍后访问");
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

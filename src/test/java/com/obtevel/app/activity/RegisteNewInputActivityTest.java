@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belririx.app.ui.R;
+import com.obtevel.app.riceball.net.RequestAPI;
 import com.obtevel.app.ui.FengXianActivity;
 import com.obtevel.app.ui.MianzeActivity;
 import com.obtevel.app.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RegisteNewInputActivityTest extends AccountTest {
 
@@ -59,6 +61,16 @@ public class RegisteNewInputActivityTest extends AccountTest {
 		tap(a, R.id.register_new_register);
 		assertEquals("该手机号已注册", awaitToast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void unreachableServerClosesTheProgress() throws Exception {
+		RegisteNewInputActivity a = form("123456", "123456");
+		type(a, R.id.register_new_pwd, "000000");
+		System.setProperty(RequestAPI.HOST_SETTING, "http://127.0.0.1:1");
+		tap(a, R.id.register_new_register);
+		assertEquals("亲！服务器连接超时，请稍后访问", awaitToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
