@@ -39,6 +39,12 @@ public class TransferAccountActivity extends BaseActivity implements
 		setContentView(R.layout.activity_transfer_account);
 		setTitle("充值");
 		fm = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			inFragment = (FragTransIn) fm.findFragmentByTag("trans_in");
+			outFragment = (FragTransOut) fm.findFragmentByTag("trans_out");
+			searchFragment = (FragTransSearch) fm.findFragmentByTag("trans_search");
+			searchTxFragment = (FragTransSearchTx) fm.findFragmentByTag("trans_search_tx");
+		}
 		// The starting tab comes from the intent and defaults to 0 when the extra is missing. A
 		// value outside 0–3 highlights nothing and adds no fragment.
 		position = getIntent().getIntExtra("position", 0);
@@ -144,7 +150,7 @@ public class TransferAccountActivity extends BaseActivity implements
 					bundle.putString("money", money);
 					inFragment.setArguments(bundle);
 				}
-				transaction.add(R.id.trans_frame, inFragment);
+				transaction.add(R.id.trans_frame, inFragment, "trans_in");
 			} else {
 				transaction.show(inFragment);
 			}
@@ -162,7 +168,7 @@ public class TransferAccountActivity extends BaseActivity implements
 					bundle.putString("money", money);
 					outFragment.setArguments(bundle);
 				}
-				transaction.add(R.id.trans_frame, outFragment);
+				transaction.add(R.id.trans_frame, outFragment, "trans_out");
 			} else {
 				transaction.show(outFragment);
 			}
@@ -175,7 +181,7 @@ public class TransferAccountActivity extends BaseActivity implements
 			v3.setBackgroundColor(getResources().getColor(R.color.bg_colors));
 			if (searchFragment == null) {
 				searchFragment = new FragTransSearch();
-				transaction.add(R.id.trans_frame, searchFragment);
+				transaction.add(R.id.trans_frame, searchFragment, "trans_search");
 			} else {
 				transaction.show(searchFragment);
 			}
@@ -188,7 +194,7 @@ public class TransferAccountActivity extends BaseActivity implements
 			v4.setBackgroundColor(getResources().getColor(R.color.bg_colors));
 			if (searchTxFragment == null) {
 				searchTxFragment = new FragTransSearchTx();
-				transaction.add(R.id.trans_frame, searchTxFragment);
+				transaction.add(R.id.trans_frame, searchTxFragment, "trans_search_tx");
 			} else {
 				transaction.show(searchTxFragment);
 			}
