@@ -16,11 +16,13 @@ import java.util.TimerTask;
  * 进入应用程序的类
  */
 public class WelcomActivity extends Activity {
+	private Timer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcom);
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				isFirst();
@@ -29,6 +31,14 @@ public class WelcomActivity extends Activity {
 		// The timer fires once, 1000 ms after creation, and then routes to the guide or the main
 		// screen.
 		timer.schedule(task, 1000);// 停留1秒，转入显示界面
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	
