@@ -307,8 +307,8 @@ public class ChiCangDaAdapter extends BaseAdapter {
 						}
 					curpostion = position;
 					SHOUYIPOS = curpostion;
-					// showJSdialog parses this price text with Integer.valueOf, so it must hold
-					// digits.
+					// showJSdialog parses this price text with Integer.valueOf when it holds
+					// digits, and shows other text as it is.
 					showJSdialog(position,holder1.curprice.getText().toString());
 				}
 				
@@ -495,7 +495,7 @@ public class ChiCangDaAdapter extends BaseAdapter {
         	    					if(zy!=0 && zs !=0){
         	            				zyzstext.setText((junjia+list.get(position).getFloatLimit())+"~"+zy+"\t\t"+(junjia-list.get(position).getFloatLimit())+"~"+zs);
         	            			}else if(zy == 0 && zs!=0){
-        	            				zyzstext.setText(">"+(junjia+list.get(position).getFloatLimit())+"\t\t"+zs+(junjia-list.get(position).getFloatLimit())+"~");
+        	            				zyzstext.setText(">"+(junjia+list.get(position).getFloatLimit())+"\t\t"+(junjia-list.get(position).getFloatLimit())+"~"+zs);
         	            			}else if(zs == 0 && zy !=0){
         	            				zyzstext.setText((junjia+list.get(position).getFloatLimit())+"~"+zy+"\t\t"+"<"+(junjia-list.get(position).getFloatLimit()));
         	            			}else if(zy == 0 && zs==0){
@@ -514,7 +514,7 @@ public class ChiCangDaAdapter extends BaseAdapter {
                         			zyzstext.setText(">"+(int)(1 * list.get(position).getBuyPrice() + list.get(position).getFloatLimit()));
                         		}else if(Float.valueOf(et_sell_price.getText().toString())<list.get(position).getBuyPrice()-list.get(position).getFloatLimit()&& Float.valueOf(et_sell_price.getText().toString())>zs){
                         			type = 1;
-                        			if(zy!=0){//止盈txt不为空
+                        			if(zs!=0){//止损txt不为空
                         				zyzstext.setText(zs +"~"+ ((int)(list.get(position).getBuyPrice()-list.get(position).getFloatLimit())));
                         			}else{
                         				zyzstext.setText("<"+ ((int)(list.get(position).getBuyPrice()-list.get(position).getFloatLimit())));
@@ -1071,9 +1071,9 @@ public class ChiCangDaAdapter extends BaseAdapter {
 		tv_junjia.setText(StringUtils.getInt(list.get(position).getBuyPrice() + "") + "");
 
 		if(list.get(position).getDir().equals("D")){ 
-    		tv_price.setText(String.valueOf(Integer.valueOf(str)+6));
+    		tv_price.setText(str.matches("-?\\d+") ? String.valueOf(Integer.valueOf(str)+6) : str);
     	}else{
-    		tv_price.setText(Integer.valueOf(str)+"");
+    		tv_price.setText(str.matches("-?\\d+") ? Integer.valueOf(str)+"" : str);
     	}
 
 		dialog1.setContentView(dView);
@@ -1192,10 +1192,10 @@ public class ChiCangDaAdapter extends BaseAdapter {
 							new ChangOrders(mContext, list.get(position).getOrderid(), "0", "0").execute();
 						}else if(zy == 0){//止盈为0 只提交止损
 							if(zs != 0){
-								// U checks: zs alone must be at most buy plus limit, zy alone at
+								// U checks: zs alone must be at most buy minus limit, zy alone at
 								// least buy plus limit, and with both set zy >= buy plus limit and
 								// zs <= buy minus limit.
-								if(zs<=jun+flaotlimit){
+								if(zs<=jun-flaotlimit){
 									new ChangOrders(mContext, list.get(position).getOrderid(), edtsun.getText().toString(), "0").execute();
 								}else{
 									ActivityUtil.showToast(mContext, "您输入的止损单价小于最小浮动比率");
