@@ -688,7 +688,7 @@ public class ChiCangWeiAdapter extends BaseAdapter {
 		}
 		tv_shouyi.setText(list.get(position).getFloatValue() + ""
 				+ "\t\t" + list.get(position).getFloatRate() + "%");
-		if (curprice == null) {
+		if (curprice == null || (listprice != null && !listprice.isEmpty())) {
 
 			for (int i = 0; i < listcode.size(); i++) {
 				if (listcode.get(i).equals(list.get(position).getCode())) {
@@ -791,7 +791,7 @@ public class ChiCangWeiAdapter extends BaseAdapter {
 		name.setText(list.get(position).getItemName());
 		num.setText(list.get(position).getAmount() + "");
 
-		if (curprice == null) {
+		if (curprice == null || (listprice != null && !listprice.isEmpty())) {
 
 			for (int i = 0; i < listcode.size(); i++) {
 				if (listcode.get(i).equals(list.get(position).getCode())) {
