@@ -149,16 +149,18 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
         	 * 
         	 */
         	if(listrata!=null&&listrata.size()>0){
-        			// Rebuilt on every bind. ratalist only lines up with list positions when each
-        			// list code matches exactly one listinfo code. No match shortens the list and
-        			// a duplicate match shifts later rows.
+        			// Rebuilt on every bind with one entry per list position: the rate of the
+        			// first listinfo item with the same code, or null when none matches.
         			ratalist=new ArrayList<Float>();
     			for (int i = 0; i < list.size(); i++) {
+    				Float rate=null;
     				for (int j = 0; j < listinfo.size(); j++) {
     					if(listinfo.get(j).getCode().equals(list.get(i).getCode())){
-    						ratalist.add(listrata.get(j));
+    						rate=listrata.get(j);
+    						break;
     					}
     				}
+    				ratalist.add(rate);
     			}
     		}
         	
@@ -182,10 +184,10 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 				if(ratalist.get(position)==null){
 					holder2.bodong.setText(mContext.getResources().getString(R.string.default_text));
 				}else {
-					// The text still on the view is what it showed last, possibly for another
-					// position on a recycled view. It is compared with the new rate to choose the
-					// flash colour.
-					if(!holder2.bodong.getText().equals(mContext.getResources().getString(R.string.default_text))){
+					// The text still on the view is what it showed last. It is compared with the
+					// new rate to choose the flash colour only when the view last showed this code.
+					if(holder2.code!=null&&holder2.code.equals(list.get(position).getCode())
+							&&!holder2.bodong.getText().equals(mContext.getResources().getString(R.string.default_text))){
 						String bd=holder2.bodong.getText().toString();
 						// Strips the trailing "%", e.g. "+1.23%" gives 1.23. A new rate of 0.5
 						// makes f1 > f2, which gives the green flash (type 0).
@@ -198,12 +200,11 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 
 						}
 					}
-					// A rate of exactly 0 leaves the text and colour from the previous bind
-					// untouched.
+					// A rate of exactly 0 is drawn in the same colour as a loss.
 					if(ratalist.get(position)>0){
 						holder2.bodong.setTextColor(mContext.getResources().getColor(R.color.redfe6a));
 						holder2.bodong.setText("+"+StringUtils.toFloats(ratalist.get(position))+"%");
-					}else if(ratalist.get(position)<0){
+					}else if(ratalist.get(position)<=0){
 						holder2.bodong.setTextColor(mContext.getResources().getColor(R.color.greencd21));
 						holder2.bodong.setText(StringUtils.toFloats(ratalist.get(position))+"%");
 					}
@@ -212,6 +213,7 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 				holder2.bodong.setText(mContext.getResources().getString(R.string.default_text));
 			}
 			holder2.price.setText(list.get(position).getItemBuyprice()+"元/手");
+			holder2.code=list.get(position).getCode();
 			break;
 		case TYPE_1:
 			if(PreferenceHelper.SavaModel(mContext).equals("night")){
@@ -236,7 +238,7 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 				}else if(ratalist.get(position)>0){
 					holder1.vh1_rate.setTextColor(mContext.getResources().getColor(R.color.redfe6a));
 					holder1.vh1_rate.setText("+"+StringUtils.toFloats(ratalist.get(position))+"%");
-				}else if(ratalist.get(position)<0){
+				}else if(ratalist.get(position)<=0){
 					holder1.vh1_rate.setTextColor(mContext.getResources().getColor(R.color.greencd21));
 					holder1.vh1_rate.setText(StringUtils.toFloats(ratalist.get(position))+"%");
 				}
@@ -256,21 +258,24 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 			if(listfloat!=null&&listfloat.size()!=0){
 				floatvalue=new ArrayList<Float>();
 				for (int i = 0; i < list.size(); i++) {
+					Float value=null;
 					for (int j = 0; j < listinfo.size(); j++) {
 						if(listinfo.get(j).getCode().equals(list.get(i).getCode())){
-							floatvalue.add(listfloat.get(j));
+							value=listfloat.get(j);
+							break;
 						}
 					}
+					floatvalue.add(value);
 				}
-				if(floatvalue.size()!=0&&floatvalue!=null){
+				if(floatvalue.size()!=0&&floatvalue.get(position)!=null){
 					// Shown value is float times ratio, e.g. 2.5 * 10 = 25, displayed with a
-					// leading "+" in red. Zero again keeps the old text.
+					// leading "+" in red. Zero is drawn in the same colour as a loss.
 					float values=floatvalue.get(position)
 									*list.get(position).getRatio();
 					if(values>0){
 						holder1.vh1_floatvalue.setTextColor(mContext.getResources().getColor(R.color.redfe6a));
 						holder1.vh1_floatvalue.setText("+"+StringUtils.getInt(String.valueOf(values)));
-					}else if(values<0){
+					}else if(values<=0){
 						holder1.vh1_floatvalue.setTextColor(mContext.getResources().getColor(R.color.greencd21));
 						holder1.vh1_floatvalue.setText(""+StringUtils.getInt(String.valueOf(values)));
 					}
@@ -282,21 +287,25 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 			}
 			
 			if(listprice!=null&&listprice.size()!=0){
+				price=new ArrayList<Float>();
 				for (int i = 0; i < list.size(); i++) {
+					Float value=null;
 					for (int j = 0; j < listinfo.size(); j++) {
 						if(listinfo.get(j).getCode().equals(list.get(i).getCode())){
-							// price is never cleared here, only in setListprice. Each bind appends
-							// another full pass, so get(position) reads the first pass made since
-							// the last setListprice.
-							price.add(listprice.get(j));
+							// price is rebuilt on every bind from the current listprice.
+							value=listprice.get(j);
+							break;
 						}
 					}
+					price.add(value);
 				}
 				
-				if(price!=null&&price.size()!=0){
-					if(!holder1.vh1_price.getText().equals(mContext.getResources().getString(R.string.default_text))){
+				if(price!=null&&price.size()!=0&&price.get(position)!=null){
+					if(holder1.code!=null&&holder1.code.equals(list.get(position).getCode())
+							&&!holder1.vh1_price.getText().equals(mContext.getResources().getString(R.string.default_text))){
 						// The previous text is parsed as a plain number, so it must be exactly
-						// what the setText below wrote or the default text.
+						// what the setText below wrote or the default text. It is compared only
+						// when the view last showed this code.
 						float f1=Float.valueOf(holder1.vh1_price.getText().toString());
 						float f2=price.get(position)*list.get(position).getRatio();
 						if(f1>f2){
@@ -310,6 +319,7 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 					}
 					
 					holder1.vh1_price.setText(StringUtils.getInt(String.valueOf(price.get(position)*list.get(position).getRatio()))+"");
+					holder1.code=list.get(position).getCode();
 				}else{
 					holder1.vh1_price.setText(mContext.getResources().getString(R.string.default_text));
 				}
@@ -339,12 +349,14 @@ public class ShouyeWeipanAdaptersss extends BaseAdapter {
 		return convertView;
 	}
 	class ViewHolder1{
+		String code;
 		TextView vh1_name,vh1_price,vh1_floatvalue,vh1_rate;
 		RelativeLayout vh1_rl;
 		ImageView vh1_imgtype,vh1_img;
 	}
 	
 	class ViewHolder2{
+		String code;
 		TextView name,bodong,price;
 		RelativeLayout rl;
 		ImageView img,imgtype;
