@@ -41,8 +41,8 @@ public class WTDAdapter extends BaseAdapter {
 	Context mContext;
 	List<PersonOrders.Plans> list;
 	/**
-	 * Reply of the most recent revoke request. doTask writes it and updateUI reads it, and every
-	 * request from this adapter shares it.
+	 * Reply of a revoke request. Each SetRevokePlan keeps its own reply in a field of the same
+	 * name, which doTask writes and updateUI reads.
 	 */
 	RespMsg respMsg;
 	/**
@@ -240,6 +240,7 @@ public class WTDAdapter extends BaseAdapter {
 	class SetRevokePlan extends HandlerHelp{
 		String planId;
         int position;
+		RespMsg respMsg;
 		public SetRevokePlan(Context context,String _planId,int positon) {
 			super(context);
 			this.planId=_planId;
