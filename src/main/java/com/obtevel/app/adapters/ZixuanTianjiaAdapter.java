@@ -98,7 +98,7 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 	final int TYPE_0 = 0;
 
 	/**
-	 * goodstype 0 maps to type 0, 1 to type 1, and any other value to 3. getView binds only types
+	 * goodstype 0 maps to type 0, 1 to type 1, and any other value to 0. getView binds only types
 	 * 0 and 1.
 	 */
 	@Override
@@ -110,7 +110,7 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 		} else if (p == 1) {
 			type = 1;
 		} else {
-			type = 3;
+			type = 0;
 		}
 		return type;
 	}
@@ -211,13 +211,16 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 						R.string.default_text));
 			} else {
 				// collect the rates of the listed items by matching their codes
+				ratalist.clear();
 				for (int i = 0; i < list.size(); i++) {
+					Float r = null;
 					for (int j = 0; j < listinfo.size(); j++) {
 						if (listinfo.get(j).getCode()
 								.equals(list.get(i).getCode())) {
-							ratalist.add(listrata.get(j));
+							r = listrata.get(j);
 						}
 					}
+					ratalist.add(r);
 				}
 				if (ratalist.size() == 0 || ratalist == null) {
 					vh2.bodong.setText(mContext.getResources().getString(
@@ -227,7 +230,7 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 						vh2.bodong.setText(mContext.getResources().getString(
 								R.string.default_text));
 					} else {
-						// A rate of exactly 0 changes neither text nor colour here, so the colour
+						// A rate of exactly 0 changes no colour here, so the colour
 						// set from getFloatRate above stays.
 						if (ratalist.get(position) > 0.f) {
 							vh2.bodong.setTextColor(mContext.getResources()
@@ -240,6 +243,9 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 						} else if (ratalist.get(position) < 0.f) {
 							vh2.bodong.setTextColor(mContext.getResources()
 									.getColor(R.color.greencd21));
+							vh2.bodong.setText(StringUtils.toFloats(ratalist
+									.get(position)) + "%");
+						} else {
 							vh2.bodong.setText(StringUtils.toFloats(ratalist
 									.get(position)) + "%");
 						}
@@ -290,25 +296,30 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 				vh1.vh1_price.setText(mContext.getResources().getString(
 						R.string.default_text));
 			} else {
+				price.clear();
 				for (int i = 0; i < list.size(); i++) {
+					Float p = null;
 					for (int j = 0; j < listinfo.size(); j++) {
 						if (listinfo.get(j).getCode()
 								.equals(list.get(i).getCode())) {
-							price.add(listprice.get(j));
+							p = listprice.get(j);
 						}
 					}
+					price.add(p);
 				}
-				if (price == null || price.size() == 0) {
+				if (price == null || price.size() == 0
+						|| price.get(position) == null) {
 					vh1.vh1_price.setText(mContext.getResources().getString(
 							R.string.default_text));
 				} else {
 					// color the price by comparing the shown value with the new one
 					if (!vh1.vh1_price.getText().equals(
 							mContext.getResources().getString(
-									R.string.default_text))) {
+									R.string.default_text))
+							&& vh1.vh1_code != null
+							&& vh1.vh1_code.equals(list.get(position).getCode())) {
 						float pricevalue = 0;
-						pricevalue = Float.valueOf(vh1.vh1_price.getText()
-								.toString());
+						pricevalue = vh1.vh1_value;
 						// The displayed price is the quote times the item's ratio, e.g. 3.5 × 100
 						// = 350.
 						float f = price.get(position)
@@ -324,6 +335,9 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 					vh1.vh1_price.setText("" + StringUtils.getInt(String
 							.valueOf(list.get(position).getRatio()
 									* price.get(position))));
+					vh1.vh1_code = list.get(position).getCode();
+					vh1.vh1_value = list.get(position).getRatio()
+							* price.get(position);
 				}
 			}
 
@@ -331,13 +345,16 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 				vh1.vh1_rate.setText(mContext.getResources().getString(
 						R.string.default_text));
 			} else {
+				ratalist.clear();
 				for (int i = 0; i < list.size(); i++) {
+					Float r = null;
 					for (int j = 0; j < listinfo.size(); j++) {
 						if (listinfo.get(j).getCode()
 								.equals(list.get(i).getCode())) {
-							ratalist.add(listrata.get(j));
+							r = listrata.get(j);
 						}
 					}
+					ratalist.add(r);
 				}
 				if (ratalist.size() == 0 || ratalist == null) {
 					vh1.vh1_rate.setText(mContext.getResources().getString(
@@ -357,6 +374,9 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 									.getColor(R.color.greencd21));
 							vh1.vh1_rate.setText(StringUtils
 									.toFloats(ratalist.get(position)) + "%");
+						} else {
+							vh1.vh1_rate.setText(StringUtils
+									.toFloats(ratalist.get(position)) + "%");
 						}
 					}
 				}
@@ -366,21 +386,25 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 				vh1.vh1_floatvalue.setText(mContext.getResources().getString(
 						R.string.default_text));
 			} else {
+				floatvalue.clear();
 				for (int i = 0; i < list.size(); i++) {
+					Float f = null;
 					for (int j = 0; j < listinfo.size(); j++) {
 						if (listinfo.get(j).getCode()
 								.equals(list.get(i).getCode())) {
-							floatvalue.add(listfloat.get(j));
+							f = listfloat.get(j);
 						}
 					}
+					floatvalue.add(f);
 				}
-				if (floatvalue == null || floatvalue.size() == 0) {
+				if (floatvalue == null || floatvalue.size() == 0
+						|| floatvalue.get(position) == null) {
 					vh1.vh1_floatvalue.setText(mContext.getResources()
 							.getString(R.string.default_text));
 				} else {
 					// The float value is the quote times the ratio, e.g. 0.25 × 40 = 10.0.
 					// Positive values get a "+" prefix and negative ones carry their own minus
-					// sign. Exactly 0 sets neither text nor colour.
+					// sign. Exactly 0 sets the text but no colour.
 					float fvvalue = floatvalue.get(position)
 							* list.get(position).getRatio();
 					if (fvvalue > 0) {
@@ -391,6 +415,9 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 					} else if (fvvalue < 0) {
 						vh1.vh1_floatvalue.setTextColor(mContext.getResources()
 								.getColor(R.color.greencd21));
+						vh1.vh1_floatvalue.setText(""
+								+ StringUtils.getInt(String.valueOf(fvvalue)));
+					} else {
 						vh1.vh1_floatvalue.setText(""
 								+ StringUtils.getInt(String.valueOf(fvvalue)));
 					}
@@ -458,6 +485,8 @@ public class ZixuanTianjiaAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder1 {
+		Object vh1_code;
+		float vh1_value;
 		TextView vh1_name;
 		TextView vh1_price;
 		TextView vh1_floatvalue;

@@ -147,6 +147,19 @@ public class ZiXuanActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aDeletedBulkTileLeavesTheOtherOnItsOwnPrice() throws Exception {
+		open(2);
+		toggle(da, 0, R.id.item_zixuan_da_img); // 白银大合约
+		toggle(da, 1, R.id.item_zixuan_da_img); // 原油大合约
+		waitFor(() -> grid.getChildCount() == 2 && ((TextView) grid.getChildAt(1).findViewById(R.id.item_gd_price)).getText().toString().matches("[0-9]+"));
+		grid.getChildAt(0).findViewById(R.id.item_gd_delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, grid.getChildCount());
+		TextView price = grid.getChildAt(0).findViewById(R.id.item_gd_price);
+		assertEquals(api.market.quote("CON").price, Integer.parseInt(price.getText().toString()), 5);
+	}
+
+	@Test
 	public void closedMarketStillListsTheItems() throws Exception {
 		api.setMarketOpen(false);
 		open(2);
