@@ -21,6 +21,8 @@ import com.obtevel.app.utils.ActivityUtil;
 import com.obtevel.app.utils.PreferenceHelper;
 import com.obtevel.app.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +136,14 @@ public abstract class PayCashActivity extends Activity {
 		return new BasicNameValuePair(key, value);
 	}
 
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	class GetYinlian extends HandlerHelp {
 
 		public GetYinlian(Context mContext) {
@@ -203,7 +213,7 @@ public abstract class PayCashActivity extends Activity {
 					params = cards.getGatepay().getParams();
 					uri = cards.getGatepay().getRequestFrontUrl();
 					if (params != null) {
-						String url = uri + "?&accessType=" + params.getAccessType()+"&accNo="+params.getAccNo()+"&backUrl="+params.getBackUrl()+"&bizType="+params.getBizType()+"&certId="+params.getCertId()+"&channelType="+params.getChannelType()+"&currencyCode="+ params.getCurrencyCode()+"&encoding="+params.getEncoding()+"&frontUrl="+params.getFrontUrl()+"&merId="+params.getMerId()+"&orderId="+params.getOrderId()+"&version="+params.getVersion()+"&txnType="+params.getTxnType()+"&txnTime="+params.getTxnTime()+"&txnSubType="+params.getTxnSubType()+"&txnAmt="+params.getTxnAmt()+"&signMethod="+params.getSignMethod()+"&signature="+params.getSignature();
+						String url = uri + "?&accessType=" + enc(params.getAccessType())+"&accNo="+enc(params.getAccNo())+"&backUrl="+enc(params.getBackUrl())+"&bizType="+enc(params.getBizType())+"&certId="+enc(params.getCertId())+"&channelType="+enc(params.getChannelType())+"&currencyCode="+ enc(params.getCurrencyCode())+"&encoding="+enc(params.getEncoding())+"&frontUrl="+enc(params.getFrontUrl())+"&merId="+enc(params.getMerId())+"&orderId="+enc(params.getOrderId())+"&version="+enc(params.getVersion())+"&txnType="+enc(params.getTxnType())+"&txnTime="+enc(params.getTxnTime())+"&txnSubType="+enc(params.getTxnSubType())+"&txnAmt="+enc(params.getTxnAmt())+"&signMethod="+enc(params.getSignMethod())+"&signature="+enc(params.getSignature());
 						Intent intent2 = new Intent(PayCashActivity.this,
 								BaseWebActivity.class);
 						intent2.putExtra("title", "充值");
