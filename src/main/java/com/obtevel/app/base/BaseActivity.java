@@ -63,6 +63,10 @@ public class BaseActivity extends FragmentActivity {
 
 	Dialog mDialog;
 
+	private ImageView mLeftArraw;
+	private TextView mTitle, mRightBtn;
+	private boolean mResumed;
+
 	public RelativeLayout rel;
 
 	public View v1;
@@ -120,9 +124,9 @@ public class BaseActivity extends FragmentActivity {
 		lp.setMargins(0, 0, 0, 0);
 		mStandardLayout.addView(v, lp);
 		super.setContentView(rootLayout);
-		leftArraw = (ImageView) rootLayout.findViewById(R.id.leftBtn);
-		title = (TextView) rootLayout.findViewById(R.id.title);
-		rightBtn = (TextView) rootLayout.findViewById(R.id.rightBtn);
+		mLeftArraw = leftArraw = (ImageView) rootLayout.findViewById(R.id.leftBtn);
+		mTitle = title = (TextView) rootLayout.findViewById(R.id.title);
+		mRightBtn = rightBtn = (TextView) rootLayout.findViewById(R.id.rightBtn);
 		leftArraw.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -157,7 +161,7 @@ public class BaseActivity extends FragmentActivity {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
@@ -196,6 +200,12 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void onDestroy() {
+		if (mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		if (mContext == this) {
+			mContext = getApplicationContext();
+		}
 		super.onDestroy();
 		this.mApplication = null;
 		unregisterReceiver(receiver);
@@ -298,7 +308,9 @@ public class BaseActivity extends FragmentActivity {
 							.findViewById(R.id.text1));
 					t.setText(text);
 				}
-				mDialog.show();
+				if (mResumed) {
+					mDialog.show();
+				}
 			} else if (null != intent
 					&& intent.getIntExtra(ACTIVION_FLAG, 0) == ACTIVION_DISMISS) {
 				if (mDialog.isShowing()) {
@@ -356,11 +368,20 @@ public class BaseActivity extends FragmentActivity {
 
 	protected void onPause() {
 		super.onPause();
+		mResumed = false;
 		MobclickAgent.onPause(this); // 友盟统计
 	}
 
 	protected void onResume() {
 		super.onResume();
+		mResumed = true;
+		mContext = this;
+		if (rel != null) {
+			mTitleLayout = rel;
+			leftArraw = mLeftArraw;
+			title = mTitle;
+			rightBtn = mRightBtn;
+		}
 		MobclickAgent.onResume(this); // 友盟统计
 	}
 }
