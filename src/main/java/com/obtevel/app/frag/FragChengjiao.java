@@ -118,13 +118,18 @@ public class FragChengjiao extends Fragment implements View.OnClickListener {
 		ll_start.setOnClickListener(this);
 		ll_end.setOnClickListener(this);
 		btn_search.setOnClickListener(this);
-		// Calendar.MONTH is zero-based, so the start label shows the raw index (the previous
-		// month's number) and the end label shows index+1. For example, MONTH 2 and day 5 give
-		// start "/02/05" and end "/03/05", the same day one month apart.
-		if (mmonth < 10)
-			strmmonth = 0 + "" + mmonth;
+		// The start label is the date one month before today (day clamped to that month's length,
+		// year rolled back in January) and the end label is today. For example, MONTH 2 and day 5
+		// give start "/02/05" and end "/03/05", the same day one month apart.
+		Calendar sc = (Calendar) c.clone();
+		sc.add(Calendar.MONTH, -1);
+		int smonth = sc.get(Calendar.MONTH) + 1;
+		int sday = sc.get(Calendar.DAY_OF_MONTH);
+		String sdayStr = sday < 10 ? "0" + sday : sday + "";
+		if (smonth < 10)
+			strmmonth = 0 + "" + smonth;
 		else
-			strmmonth = mmonth + "";
+			strmmonth = smonth + "";
 		if (mday < 10)
 			strday = 0 + "" + mday;
 		else
@@ -133,11 +138,11 @@ public class FragChengjiao extends Fragment implements View.OnClickListener {
 			endmmonth = 0 + "" + (mmonth + 1);
 		else
 			endmmonth = (mmonth + 1) + "";
-		tv_start.setText(mYear + "/" + strmmonth + "/" + strday);
+		tv_start.setText(sc.get(Calendar.YEAR) + "/" + strmmonth + "/" + sdayStr);
 		tv_end.setText(mYear + "/" + endmmonth + "/" + strday);
 		// These are the slash-free yyyyMMdd forms of the two labels. They are the default range
 		// until the search button re-reads the labels.
-		startDate = mYear + strmmonth + strday;
+		startDate = sc.get(Calendar.YEAR) + strmmonth + sdayStr;
 		endDate = mYear + endmmonth + strday;
 	}
 
