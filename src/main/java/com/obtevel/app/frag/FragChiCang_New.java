@@ -753,9 +753,11 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 						// Change is price minus last close. For example, price 10.5 and last close
 						// 10 give a change of 0.5 and a rate of (0.5 / 10) * 100 = 5.0.
 						listfloat.add(listprices.get(i) - lastclose.get(i));
-						// No rate entry is added when the last close is 0, so listrata lines up
-						// index by index with listprices only if no last close is 0.
-						if (lastclose.get(i) != 0) {
+						// A zero last close stores null instead of a rate, so every index still
+						// matches listprices.
+						if (lastclose.get(i) == 0) {
+							listrata.add(null);
+						} else {
 							listrata.add((listprices.get(i) - lastclose.get(i))
 									/ lastclose.get(i) * 100);
 						}
@@ -799,7 +801,7 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 					}
 
 				} else {
-					if (weipersonOrders.getResultCode().equals("888")) {
+					if (priceResp.getResultCode().equals("888")) {
 						if (timer != null) {
 							timer.cancel();
 							timer = null;
@@ -928,7 +930,7 @@ public class FragChiCang_New extends Fragment implements View.OnClickListener {
 					}
 
 				} else {
-					if (weipersonOrders.getResultCode().equals("888")) {
+					if (priceResp.getResultCode().equals("888")) {
 						if (timer != null) {
 							timer.cancel();
 							timer = null;
