@@ -2298,7 +2298,7 @@ private void showdefalut(){
 							if (zs != 0) {// 止损不为0
 								// A failed check shows a toast and returns early, so the dialog
 								// stays open for another try.
-								if (!(zs < price_jun + floatLimit)) {// 止损的 价格 要小于。。。
+								if (!(zs < price_jun - floatLimit)) {// 止损的 价格 要小于。。。
 									ActivityUtil.showToast(mContext, "您输入的止损单价小于最小浮动比率");
 
 									return;
@@ -2321,7 +2321,7 @@ private void showdefalut(){
 
 							}
 						} else {// 止盈止损都不为0
-							if (zy > price_jun + floatLimit && zs < price_jun + floatLimit) {
+							if (zy > price_jun + floatLimit && zs < price_jun - floatLimit) {
 								// 止盈的价格 要大于
 								// 止损的 价格 要小于
 								new ChangOrders(mContext, orderid, edtsun
@@ -2362,7 +2362,7 @@ private void showdefalut(){
 
 							}
 						} else {// 止盈止损都不为0
-							if (zy < price_jun + floatLimit && zs > price_jun + floatLimit) {
+							if (zy < price_jun - floatLimit && zs > price_jun + floatLimit) {
 								// 止盈的价格 要小于 止损的 价格 要大于
 								new ChangOrders(mContext, orderid, edtsun
 										.getText().toString(), edtying.getText()
@@ -2747,6 +2747,7 @@ private void showdefalut(){
 
 						itemId = listinfos.getItemList().get(0).getItemId();
 						p_type = listinfos.getItemList().get(0).getType();
+						unitValue = listinfos.getItemList().get(0).getUnitValue();
 
 						spreadCount = listinfos.getItemList().get(0).getSpreadCount();
 						ratio = listinfos.getItemList().get(0).getRatio();
@@ -3109,17 +3110,17 @@ class GetPrice extends HandlerHelp{
 							shouxf = (flprice + spreadCount) * buyServiceFee * 0.01 * unitValue;
 						}
 						
-						// baozj and shouxf hold per-lot values, and the lot field must hold an
-						// integer here. With 3 lots, the 400.6 above shows as 1201.8.
-						baozhengjin.setText(StringUtils.todouble(baozj * Integer.parseInt(edtcount.getText().toString())));
-						 shouxufei.setText(StringUtils.todouble(shouxf * Integer.parseInt(edtcount.getText().toString())));
+						// baozj and shouxf hold per-lot values, times the lot field (empty counts
+						// as 0). With 3 lots, the 400.6 above shows as 1201.8.
+						baozhengjin.setText(StringUtils.todouble(baozj * StringUtils.toIntt(edtcount.getText().toString(), 0)));
+						 shouxufei.setText(StringUtils.todouble(shouxf * StringUtils.toIntt(edtcount.getText().toString(), 0)));
 					}else{
 						
 						 // When p_type is not 1, margin and fee are flat amounts per lot,
 						 // independent of price. With buyPrice 10 and 3 lots, the margin text is
 						 // "30".
-						 baozhengjin.setText(buyPrice * Integer.parseInt(edtcount.getText().toString())+"");
-						 shouxufei.setText(StringUtils.toFloats(Integer.parseInt(edtcount.getText().toString())*buyServiceFee));
+						 baozhengjin.setText(buyPrice * StringUtils.toIntt(edtcount.getText().toString(), 0)+"");
+						 shouxufei.setText(StringUtils.toFloats(StringUtils.toIntt(edtcount.getText().toString(), 0)*buyServiceFee));
 					}
 					
 					
@@ -3171,14 +3172,14 @@ class GetPrice extends HandlerHelp{
 							shouxf = flprice * buyServiceFee * 0.01 * unitValue;
 						}
 						//保证金
-						baozhengjin.setText(StringUtils.todouble(baozj * Integer.parseInt(edtcount.getText().toString())));
+						baozhengjin.setText(StringUtils.todouble(baozj * StringUtils.toIntt(edtcount.getText().toString(), 0)));
 						//手续费
-						 shouxufei.setText(StringUtils.todouble(shouxf * Integer.parseInt(edtcount.getText().toString())));
+						 shouxufei.setText(StringUtils.todouble(shouxf * StringUtils.toIntt(edtcount.getText().toString(), 0)));
 					}else{
 						//保证金
-						 baozhengjin.setText(buyPrice * Integer.parseInt(edtcount.getText().toString())+"");
+						 baozhengjin.setText(buyPrice * StringUtils.toIntt(edtcount.getText().toString(), 0)+"");
 						//手续费
-						 shouxufei.setText(StringUtils.toFloats(Integer.parseInt(edtcount.getText().toString())*buyServiceFee));
+						 shouxufei.setText(StringUtils.toFloats(StringUtils.toIntt(edtcount.getText().toString(), 0)*buyServiceFee));
 					}
 					
 					if (PreferenceHelper.SavaModel(getActivity()).equals("night")) {
@@ -3231,7 +3232,7 @@ class GetPrice extends HandlerHelp{
 					}
 				}
 				
-				choicePaytype("0");
+				choicePaytype(payTypes);
 				edtcount.setText(numMax + "");
 				break; 
 			case R.id.buy_bottom_max_img:// 购买手数加1
@@ -3244,7 +3245,7 @@ class GetPrice extends HandlerHelp{
 					}
 				}
 				
-				choicePaytype("0");
+				choicePaytype(payTypes);
 				// An empty or unparsable field counts as 0, so pressing plus on an empty field
 				// yields 1.
 				int addnum = StringUtils.toIntt(edtcount.getText().toString(), 0)+1;
@@ -3275,6 +3276,10 @@ class GetPrice extends HandlerHelp{
 					}
 					
 					if(cb_xianjia.isChecked()){
+						if(StringUtils.isEmptyOrNull(et_xianjia.getText().toString().trim())){
+							ActivityUtil.showToast(mContext, "请输入限价单价格");
+							return;
+						}
 						int num_xj = Integer.valueOf(et_xianjia.getText().toString());
 						// The limit price must lie within limit_low to limit_high inclusive.
 						if(limit_low > num_xj 

@@ -409,6 +409,12 @@ public class FragDealTest extends AppTest {
 		assertEquals(1, u.positionCount("3"));
 		Dialog stops = dialogWith(R.id.queren_save);
 		int price = Integer.parseInt(((TextView) stops.findViewById(R.id.dialog_order_price)).getText().toString());
+		// a stop-loss within the float limit (10) below the price is refused and the dialog stays
+		((TextView) stops.findViewById(R.id.queren_zhisun)).setText(String.valueOf(price - 5));
+		stops.findViewById(R.id.queren_save).performClick();
+		assertEquals("您输入的止损单价小于最小浮动比率", ShadowToast.getTextOfLatestToast());
+		assertTrue(stops.isShowing());
+		((TextView) stops.findViewById(R.id.queren_zhisun)).setText("");
 		((TextView) stops.findViewById(R.id.queren_zhiying)).setText(String.valueOf(price + 50));
 		ShadowToast.reset();
 		stops.findViewById(R.id.queren_save).performClick();
