@@ -395,7 +395,7 @@ public class FragDongTai extends Fragment implements OnClickListener,
 					if (distantX < -10) {
 						flag--;
 						if (flag < 0) {
-							flag = listInfo.size() - 1;
+							flag = Math.max(listInfo.size() - 1, 0);
 						}
 					}
 					if (distantX == 0 && listInfo != null
@@ -420,7 +420,7 @@ public class FragDongTai extends Fragment implements OnClickListener,
 
 						xIndicator.setCurrentPage(flag);
 					}
-					if (listprices == null || listhigh.size() == 0
+					if (listprices == null || listInfo.size() <= flag || listhigh.size() == 0
 							|| listlow.size() == 0) {
 
 					} else {
@@ -1097,7 +1097,7 @@ public class FragDongTai extends Fragment implements OnClickListener,
 	private void showhongbaodialog() {
 		hongbaodialog = new Dialog(getActivity(), R.style.hongbao_dialog);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_dongtai_hongbao_dialog, null);
-		getActivity().getWindow().setLayout(
+		hongbaodialog.getWindow().setLayout(
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
 		rel = (RelativeLayout) view.findViewById(R.id.frag_dongtai_hongbao);
@@ -1273,6 +1273,8 @@ public class FragDongTai extends Fragment implements OnClickListener,
 		public void updateUI() {
 			if (itemListResponse != null) {
 				if (itemListResponse.getResultCode().equals("0")) {
+					listInfo = new ArrayList<Categories>();
+					listInfoItem = new ArrayList<ItemList>();
 					for (int i = 0; i < itemListResponse.getCategories().size(); i++) {
 						listInfo.add(itemListResponse.getCategories().get(i));
 					}
