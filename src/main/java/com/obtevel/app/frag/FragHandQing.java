@@ -36,7 +36,7 @@ public class FragHandQing extends Fragment {
 	Information information;
 	List<Information.Notice> zxlist = new ArrayList<Information.Notice>();
 	/**
-	 * This is the page index sent as pageStart, starting at 0 and going up by one per pull-up.
+	 * This is the page index sent as pageStart, starting at 0 and going up by one per loaded pull-up.
 	 */
 	int page = 0;
 
@@ -74,9 +74,6 @@ public class FragHandQing extends Fragment {
 						zxlist = new ArrayList<Information.Notice>();
 						new GetNoticeInfos(getActivity(), "news_quotation",
 								0 + "", "10").execute();
-						// The refresh indicator is stopped right after the request is started, not
-						// when its result arrives.
-						listview.onRefreshComplete();
 						Log.e("page2222", new StringBuilder(String.valueOf(page))
 								.toString());
 
@@ -90,13 +87,11 @@ public class FragHandQing extends Fragment {
 				listview.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// The page is advanced before the request, so pull-ups ask for pages 1, 2,
-						// 3 and so on. The results are appended to the existing zxlist.
-						page++;
+						// The next page is requested and page is advanced when it loads, so pull-ups
+						// ask for pages 1, 2, 3 and so on. The results are appended to the existing zxlist.
 						listview.setRefreshing();
 						new GetNoticeInfos(getActivity(), "news_quotation",
-								String.valueOf(page), "10").execute();
-						listview.onRefreshComplete();
+								String.valueOf(page + 1), "10").execute();
 
 					}
 				}, 500);
@@ -128,6 +123,8 @@ public class FragHandQing extends Fragment {
 
 	class GetNoticeInfos extends HandlerHelp {
 		String type, pageStart, pageSize;
+		Information information;
+		List<Information.Notice> target = zxlist;
 
 		public GetNoticeInfos(Context context, String type, String pageStart,
 				String pageSize) {
@@ -141,8 +138,10 @@ public class FragHandQing extends Fragment {
 		@SuppressWarnings({ "unused", "unchecked" })
 		@Override
 		public void updateUI() {
-			if (information != null) {
+			listview.onRefreshComplete();
+			if (information != null && target == zxlist) {
 				if (information.getResultCode().equals("0")) {
+					page = Integer.parseInt(pageStart);
 					// Results are appended, never replaced here. Clearing only happens through the
 					// pull-down reset of zxlist.
 					for (int i = 0; i < information.getList().size(); i++) {
@@ -151,12 +150,19 @@ public class FragHandQing extends Fragment {
 						zxlist.add(information.getList().get(i));
 					}
 
-					// A new adapter is bound only when there is at least one row. An empty result
-					// keeps whatever adapter was set before.
-					if (zxlist != null && zxlist.size() > 0) {
+					// A new adapter is bound when there is at least one row or page 0 was loaded.
+					// Otherwise the adapter set before is kept. A later page keeps the scroll position.
+					if (zxlist != null && (zxlist.size() > 0 || "0".equals(pageStart))) {
+						ListView lv = listview.getRefreshableView();
+						int pos = lv.getFirstVisiblePosition();
+						View first = lv.getChildAt(0);
+						int top = first == null ? 0 : first.getTop();
 						zxadapter = new DongtaiZixunAdapter(zxlist,
 								getActivity());
 						listview.setAdapter(zxadapter);
+						if (!"0".equals(pageStart)) {
+							lv.setSelectionFromTop(pos, top);
+						}
 					}
 
 				} else {
@@ -184,7 +190,7 @@ public class FragHandQing extends Fragment {
 
 		@Override
 		public void doTaskAsNoNetWork(Message msg) throws Exception {
-
+			listview.onRefreshComplete();
 		}
 
 		public NameValuePair getValue(String key, String value) {
