@@ -75,7 +75,6 @@ public class FragMessage extends Fragment{
 						// rather than after the old items.
 						zxlists = new ArrayList<Information.Notice>();
 						new GetNoticeInfos(getActivity(),"news_important","0","10").execute();
-						listview.onRefreshComplete();
 
 						Log.e("page2222", new StringBuilder(String.valueOf(page)).toString());
 
@@ -89,13 +88,11 @@ public class FragMessage extends Fragment{
 				listview.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// Incremented before the request, so the first pull-up asks for page 1 and
-						// the second for page 2.
-						page++;
+						// The next page is requested and page is advanced only when it arrives, so
+						// the first pull-up asks for page 1 and the second for page 2.
 						listview.setRefreshing();
 
-						new GetNoticeInfos(getActivity(),"news_important",String.valueOf(page),"10").execute();
-						listview.onRefreshComplete();
+						new GetNoticeInfos(getActivity(),"news_important",String.valueOf(page+1),"10").execute();
 					}
 				}, 500);
 			}
@@ -110,6 +107,8 @@ public class FragMessage extends Fragment{
 
 	class GetNoticeInfos extends HandlerHelp{
 		String type,pageStart,pageSize;
+		Information result;
+		List<Information.Notice> target = zxlists;
 
 		public GetNoticeInfos(Context context,String type,String pageStart,String pageSize) {
 			super(context);
@@ -120,24 +119,33 @@ public class FragMessage extends Fragment{
 
 		@Override
 		public void updateUI() {
-			// information is the fragment field that doTask fills. If it is null, the list stays
-			// as it was.
-			if(information!=null){
+			listview.onRefreshComplete();
+			// result is the reply that this task's doTask stored. If it is null, or a pull-down has
+			// replaced the list since this task started, the list stays as it was.
+			if(result!=null && target==zxlists){
 				// "0" marks success. Any other code shows the server message as a toast.
-				if(information.getResultCode().equals("0")){
-					for(int i=0;i<information.getList().size();i++){
-						Log.e("information.getList().get(i)", "i="+String.valueOf(information.getList().get(i)));
-						zxlists.add((Information.Notice) information.getList().get(i));
+				if(result.getResultCode().equals("0")){
+					page = Integer.parseInt(pageStart);
+					for(int i=0;i<result.getList().size();i++){
+						Log.e("information.getList().get(i)", "i="+String.valueOf(result.getList().get(i)));
+						zxlists.add((Information.Notice) result.getList().get(i));
 					}
-					// A new adapter over the whole list is set only when the list holds items. An
-					// empty reply leaves the current adapter in place.
-					if(zxlists != null && zxlists.size()>0){
+					// A new adapter over the whole list is set when the list holds items or page 0
+					// was loaded. A later page keeps the scroll position.
+					if(zxlists != null && (zxlists.size()>0 || "0".equals(pageStart))){
+						ListView lv = listview.getRefreshableView();
+						int pos = lv.getFirstVisiblePosition();
+						View first = lv.getChildAt(0);
+						int top = first == null ? 0 : first.getTop();
 						zxadapter = new DongtaiZixunAdapter(zxlists, getActivity());
 
 						listview.setAdapter(zxadapter);
+						if(!"0".equals(pageStart)){
+							lv.setSelectionFromTop(pos, top);
+						}
 					}
 				}else{
-					ActivityUtil.showToast(getActivity(), information.getMsg());
+					ActivityUtil.showToast(getActivity(), result.getMsg());
 				}
 			}
 		}
@@ -156,11 +164,13 @@ public class FragMessage extends Fragment{
 			entity.setType(2);
 			entity.setUrl("http://server.example/app/appClient/noticeInformation");
 			// The reply is parsed into Information and stored where updateUI reads it.
-			information = (Information) BaseService.getData(entity);
+			result = (Information) BaseService.getData(entity);
+			information = result;
 		}
 
 		@Override
 		public void doTaskAsNoNetWork(Message msg) throws Exception {
+			listview.onRefreshComplete();
 		}
 		public NameValuePair getValue(String key,String value){
 			return new BasicNameValuePair(key, value);
