@@ -76,7 +76,6 @@ public class FragNotice extends Fragment{
 						// rather than after the old items.
 						list = new ArrayList<Information.Notice>();
 						new GetNoticeInfos(getActivity(),"news_notice","0","10").execute();
-						listview.onRefreshComplete();
 
 						Log.e("page2222", new StringBuilder(String.valueOf(page)).toString());
 
@@ -90,13 +89,11 @@ public class FragNotice extends Fragment{
 				listview.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// Incremented before the request, so the first pull-up asks for page 1 and
-						// the second for page 2.
-						page++;
+						// The next page is requested and page is advanced only when it arrives, so
+						// the first pull-up asks for page 1 and the second for page 2.
 						listview.setRefreshing();
 
-						new GetNoticeInfos(getActivity(),"news_notice",String.valueOf(page),"10").execute();
-						listview.onRefreshComplete();
+						new GetNoticeInfos(getActivity(),"news_notice",String.valueOf(page+1),"10").execute();
 					}
 				}, 500);
 			}
@@ -111,6 +108,8 @@ public class FragNotice extends Fragment{
 
 	class GetNoticeInfos extends HandlerHelp{
 		String type,pageStart,pageSize;
+		Information information;
+		List<Information.Notice> target = list;
 
 		public GetNoticeInfos(Context context,String type,String pageStart,String pageSize) {
 			super(context);
@@ -121,21 +120,30 @@ public class FragNotice extends Fragment{
 
 		@Override
 		public void updateUI() {
-			// information is the fragment field that doTask fills. If it is null, the list stays
-			// as it was.
-			if(information!=null){
+			listview.onRefreshComplete();
+			// information is this task's field that doTask fills. If it is null, or a pull-down
+			// has replaced the list since this task started, the list stays as it was.
+			if(information!=null && target==list){
 				// "0" marks success. Any other code shows the server message as a toast.
 				if(information.getResultCode().equals("0")){
+					page = Integer.parseInt(pageStart);
 					for(int i=0;i<information.getList().size();i++){
 						Log.e("information.getList().get(i)", "i="+String.valueOf(information.getList().get(i)));
 						list.add((Information.Notice) information.getList().get(i));
 					}
-					// A new adapter over the whole list is set only when the list holds items. An
-					// empty reply leaves the current adapter in place.
-					if(list != null && list.size()>0){
+					// A new adapter over the whole list is set when the list holds items or page 0
+					// was loaded. A later page keeps the scroll position.
+					if(list != null && (list.size()>0 || "0".equals(pageStart))){
+						ListView lv = listview.getRefreshableView();
+						int pos = lv.getFirstVisiblePosition();
+						View first = lv.getChildAt(0);
+						int top = first == null ? 0 : first.getTop();
 						zxadapter = new DongtaiZixunAdapter(list, getActivity());
 
 						listview.setAdapter(zxadapter);
+						if(!"0".equals(pageStart)){
+							lv.setSelectionFromTop(pos, top);
+						}
 					}
 				}else{
 					ActivityUtil.showToast(getActivity(), information.getMsg());
@@ -162,6 +170,7 @@ public class FragNotice extends Fragment{
 
 		@Override
 		public void doTaskAsNoNetWork(Message msg) throws Exception {
+			listview.onRefreshComplete();
 		}
 		public NameValuePair getValue(String key,String value){
 			return new BasicNameValuePair(key, value);
