@@ -3,6 +3,7 @@ package com.obtevel.app.frag;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -174,7 +175,7 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 					ActivityUtil.showToast(getActivity(), "请选择银行卡");
 				} else if (StringUtils.isEmptyOrNull(num)) {
 					ActivityUtil.showToast(getActivity(), "请填写转入金额");
-				} else if (Float.valueOf(num) < 10) {
+				} else if (parseAmount(num) < 10) {
 					ActivityUtil.showToast(getActivity(), "充值金额最低为十元");
 				} else {
 					new CheckCharge(getActivity(), token, num, "2", bindid)
@@ -239,6 +240,14 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 	}
 
 	String bindid;
+
+	private static float parseAmount(String s) {
+		try {
+			return Float.parseFloat(s);
+		} catch (NumberFormatException e) {
+			return -1f;
+		}
+	}
 
 	public NameValuePair getValue(String key, String value) {
 		return new BasicNameValuePair(key, value);
@@ -352,7 +361,7 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 							+ "&ts="
 							+ StringUtils.setDateTime()
 							+ "&amount="
-							+ et_num.getText().toString()
+							+ Uri.encode(amount)
 							+ "&type=2&bindid="
 							+ bindid
 							+ "&token="

@@ -185,6 +185,22 @@ public class FragTransTest extends FundsAppTest {
 	}
 
 	@Test
+	public void aLonePointIsRefusedWithAMessage() throws Exception {
+		loggedIn(300);
+		card("6222021234567890", "工商银行");
+		TransferAccountActivity a = open(0);
+		pickCard(a, R.id.trans_in_bank, 1, 0);
+		type(a, R.id.trans_in_money, ".");
+		assertEquals("充值金额最低为十元", tapForToast(a, R.id.trans_in_btn));
+		a.findViewById(R.id.trans_out).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pickCard(a, R.id.trans_out_bank, 1, 0);
+		type(a, R.id.trans_out_money, ".");
+		assertEquals("请写出转出金额", tapForToast(a, R.id.trans_out_btn));
+		assertEquals(300, user.balance, 0);
+	}
+
+	@Test
 	public void recordsComeTenAPageAndTheSearchTakesTheChosenDates() throws Exception {
 		loggedIn(0);
 		String bindid = card("6222021234567890", "工商银行").bindid;
