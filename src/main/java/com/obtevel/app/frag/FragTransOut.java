@@ -124,7 +124,14 @@ public class FragTransOut extends Fragment implements View.OnClickListener {
 					if (!StringUtils.isEmptyOrNull(money)) {
 						// The amount is compared as a number but sent as the trimmed text, so "10"
 						// and "10.00" both pass and go out unchanged, while "9.99" is refused.
-						if (Float.valueOf(money) >= 10) {
+						float amount;
+						try {
+							amount = Float.valueOf(money);
+						} catch (NumberFormatException e) {
+							ActivityUtil.showToast(getActivity(), "请写出转出金额");
+							break;
+						}
+						if (amount >= 10) {
 							// Action "2" submits the withdrawal to the card whose bindid was
 							// picked in the chooser dialog.
 							new GetTiXian(getActivity(), "2", money, bindid)
