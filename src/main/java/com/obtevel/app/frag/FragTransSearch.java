@@ -134,11 +134,17 @@ public class FragTransSearch extends Fragment implements View.OnClickListener {
 		btn_cz.setOnClickListener(this);
 		btn_tx.setOnClickListener(this);
 
+		Calendar sc = (Calendar) c.clone();
+		sc.add(Calendar.MONTH, -1);
+		int smonth = sc.get(Calendar.MONTH) + 1;
+		int sday = sc.get(Calendar.DAY_OF_MONTH);
+		String startday = sday < 10 ? "0" + sday : sday + "";
+
 		String strmmonth;
-		if (mmonth < 10) {
-			strmmonth = "0" + mmonth;
+		if (smonth < 10) {
+			strmmonth = "0" + smonth;
 		} else {
-			strmmonth = mmonth + "";
+			strmmonth = smonth + "";
 		}
 
 		String strday;
@@ -155,7 +161,7 @@ public class FragTransSearch extends Fragment implements View.OnClickListener {
 			endmmonth = (mmonth + 1) + "";
 		}
 
-		tv_start.setText(mYear + "/" + strmmonth + "/" + strday);
+		tv_start.setText(sc.get(Calendar.YEAR) + "/" + strmmonth + "/" + startday);
 		tv_end.setText(mYear + "/" + endmmonth + "/" + strday);
 
 		lv_trans_in.setMode(PullToRefreshBase.Mode.BOTH);
