@@ -102,11 +102,16 @@ public class FragTransSearchTx extends Fragment implements View.OnClickListener{
 		String strmmonth;
 		String strday;
 		String endmmonth;
-		if (mmonth < 10) {
-			 strmmonth = "0"  + mmonth ;
+		Calendar sc = (Calendar) c.clone();
+		sc.add(Calendar.MONTH, -1);
+		int smonth = sc.get(Calendar.MONTH) + 1;
+		int sday = sc.get(Calendar.DAY_OF_MONTH);
+		String startday = (sday < 10 ? "0" : "") + sday;
+		if (smonth < 10) {
+			 strmmonth = "0"  + smonth ;
 
 		}else {
-			strmmonth=mmonth+"";
+			strmmonth=smonth+"";
 		}
 		if (mday < 10) {
 			 strday = "0"  + mday ;
@@ -120,7 +125,7 @@ public class FragTransSearchTx extends Fragment implements View.OnClickListener{
 		}else {
 			 endmmonth=(mmonth + 1)+"";
 		}
-		tv_start.setText(mYear + "/" +  strmmonth + "/" + strday);
+		tv_start.setText(sc.get(Calendar.YEAR) + "/" +  strmmonth + "/" + startday);
 		tv_end.setText(mYear + "/" +  endmmonth + "/" + strday);
 		lv_trans_out.setMode(PullToRefreshBase.Mode.BOTH);
 		setRefresh();
