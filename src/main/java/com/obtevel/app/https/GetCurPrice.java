@@ -61,10 +61,18 @@ public class GetCurPrice extends HandlerHelp {
 		  }
         BaseApplication.setCurrentPrice(""+priceResp.getPrice());
         curPrice.setText(""+priceResp.getPrice());
-        zuoshou.setText(""+priceResp.getLastClose());
-        jinkai.setText(""+priceResp.getTodayOpen());
-        high.setText(priceResp.getHighest());
-        lowest.setText(priceResp.getLowest());
+        if (zuoshou != null) {
+          zuoshou.setText(""+priceResp.getLastClose());
+        }
+        if (jinkai != null) {
+          jinkai.setText(""+priceResp.getTodayOpen());
+        }
+        if (high != null) {
+          high.setText(priceResp.getHighest());
+        }
+        if (lowest != null) {
+          lowest.setText(priceResp.getLowest());
+        }
         
         Float chajia=priceResp.getPrice()-priceResp.getLastClose();
         floateValue.setText(StringUtils.toFloats(chajia));
