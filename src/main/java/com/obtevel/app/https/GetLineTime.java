@@ -176,6 +176,9 @@ public class GetLineTime extends HandlerHelp{
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
+						if(timerl==null || price==null){
+							return false;
+						}
 						touchX = event.getRawX(); 
 						// size is set from lineData.getCount() in updateUI; a drawing width of 600
 						// px (after the axis margins) and size 240 give 2.5 px per point, so a
@@ -396,7 +399,7 @@ public class GetLineTime extends HandlerHelp{
 													}
 													rata.setText(StringUtils.todouble(priceRate)+"%"
 														);
-												}else{
+												}else if(selectIndext>0){
 													double yesdclose = mykline.get(selectIndext-1).getClose();
 													double close = mykline.get(selectIndext).getClose();
 													double priceRate = ((close - yesdclose)/yesdclose)*50;
@@ -460,7 +463,7 @@ public class GetLineTime extends HandlerHelp{
 													}
 													rata.setText(StringUtils.todouble(priceRate)+"%"
 														);
-												}else{
+												}else if(selectIndext>0){
 													double yesdclose = mykline.get(selectIndext-1).getClose();
 													double close = mykline.get(selectIndext).getClose();
 													double priceRate = ((close - yesdclose)/yesdclose)*50;
