@@ -86,8 +86,7 @@ public class DongTaiView extends DongtaiChart {
 		mShowDataNum = DEFAULT_CANDLE_NUM;
 		mDataStartIndext = 0;
 		showDetails = false;
-		// Starts at -1 so the first close replaces it. drawLowerRegion only ever raises it and
-		// init runs only from the constructors, so the maximum carries over from earlier data.
+		// drawLowerRegion sets it from the closes on every draw.
 		mMaxPrice = -1;
 		mOHLCData = new ArrayList<KlineEntity>();
 		mMACDData = new MACDEntity(null);
@@ -126,6 +125,7 @@ public class DongTaiView extends DongtaiChart {
 		float right = getWidth() - 4;
 
 		mMinPrice = mOHLCData.get(0).getClose();
+		mMaxPrice = mOHLCData.get(0).getClose();
 
 		// The full list shares the width: right 400 with 20 entries gives 20 px per entry.
 		float candleWidth = (float) (right / 10.0 * 10.0 / mOHLCData.size());
@@ -139,9 +139,8 @@ public class DongTaiView extends DongtaiChart {
 
 		// Integer division: a height of 300 gives 300/3*2/2 = 100 px.
 		double h = getHeight() / 3 * 2 / 2;
-		// Pixels per price unit. If all closes are equal the divisor is zero and the double result
-		// is Infinity, not an exception.
-		double preDis = h / (mMaxPrice - mMinPrice);
+		// Pixels per price unit. If all closes are equal there is no range, and the scale is zero.
+		double preDis = mMaxPrice > mMinPrice ? h / (mMaxPrice - mMinPrice) : 0;
 
 		float cx = 0, cy = 0, cy2 = 0;
 		// 新建一个画笔
