@@ -231,7 +231,7 @@ public class KChartsView extends GridChart {
 				Paint marpaint = new Paint();
 				marpaint.setColor(getResources().getColor(R.color.black2c));
 				marpaint.setTextSize(DEFAULT_AXIS_TITLE_SIZE);
-				canvas.drawText("JDK(9,3,3)", 1+DEFAULT_AXIS_TITLE_SIZE*4, getHeight() - getLatitudeSpacing() * 2-DEFAULT_AXIS_TITLE_SIZE*2,
+				canvas.drawText("KDJ(9,3,3)", 1+DEFAULT_AXIS_TITLE_SIZE*4, getHeight() - getLatitudeSpacing() * 2-DEFAULT_AXIS_TITLE_SIZE*2,
 						textPaint);
 				marpaint.setColor(getResources().getColor(R.color.ma5));
 				canvas.drawText("k:" + mytodouble(mKDJData.getK().get(maposition)), DEFAULT_AXIS_TITLE_SIZE*5+DEFAULT_AXIS_TITLE_SIZE*4,
@@ -419,12 +419,10 @@ public class KChartsView extends GridChart {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 		case MotionEvent.ACTION_DOWN:
-			// The bounds come from the view width but the coordinate is raw screen x. They line up
-			// only when the view's left edge is at screen x 0.
-			if( event.getRawX()<(getWidth()-DEFAULT_AXIS_TITLE_SIZE*4)&&event.getRawX()>DEFAULT_AXIS_TITLE_SIZE*4){
+			if( event.getX()<(getWidth()-DEFAULT_AXIS_TITLE_SIZE*4)&&event.getX()>DEFAULT_AXIS_TITLE_SIZE*4){
 				TOUCH_MODE = DOWN;
 				showDetails = true;
-				mStartX = event.getRawX();
+				mStartX = event.getX();
 				mStartY = event.getRawY();
 				postInvalidate();
 			}
@@ -451,8 +449,8 @@ public class KChartsView extends GridChart {
 		// Moves outside the band leave the crosshair where it last was.
 		case MotionEvent.ACTION_MOVE:
 			TOUCH_MODE = DOWN;
-			if( event.getRawX()<(getWidth()-DEFAULT_AXIS_TITLE_SIZE*4)&&event.getRawX()>DEFAULT_AXIS_TITLE_SIZE*4){
-				mStartX = event.getRawX();
+			if( event.getX()<(getWidth()-DEFAULT_AXIS_TITLE_SIZE*4)&&event.getX()>DEFAULT_AXIS_TITLE_SIZE*4){
+				mStartX = event.getX();
 				mStartY = event.getRawY();
 				showDetails = true;
 				postInvalidate();
@@ -604,9 +602,10 @@ public class KChartsView extends GridChart {
 		}
 		// Keeps only the newest mysize - 1 entries. The result is a subList view backed by
 		// listline, and listline must hold at least that many entries.
+		listline.subList(mysize-1, listline.size()).clear();
 		mOHLCData = listline.subList(0, mysize-1);
 		Log.e("TAG---LISTLINE---", "---"+mOHLCData.get(0).getDate()+"--"+mOHLCData.size());
-		firma = new KlineMAEntity(ma5.subList(0, mysize-1), ma10.subList(0, mysize-1), ma15.subList(0, mysize-1));
+		firma = new KlineMAEntity(new ArrayList<>(ma5.subList(0, mysize-1)), new ArrayList<>(ma10.subList(0, mysize-1)), new ArrayList<>(ma15.subList(0, mysize-1)));
 		ma = firma;
 		initMALineData();
 		mMACDData = new MACDEntity(mOHLCData);
@@ -1059,35 +1058,35 @@ public class KChartsView extends GridChart {
 				high = high > mrsi24.get(j) ? high : mrsi24.get(j);
 			}
 			double rata = lowerHight / (high - low);
-			float k = (float) ((100 - mrsi6.get(0)) * rata) + lowertop;
-			float d = (float) ((100 - mrsi12.get(0)) * rata) + lowertop;
-			float j = (float) ((100 - mrsi24.get(0)) * rata) + lowertop;
+			float k = (float) ((high - mrsi6.get(0)) * rata) + lowertop;
+			float d = (float) ((high - mrsi12.get(0)) * rata) + lowertop;
+			float j = (float) ((high - mrsi24.get(0)) * rata) + lowertop;
 			for (int i = 0; i < mrsi6.size(); i++) {
 
 				canvas.drawLine(viewWidth - 20 - (float) mCandleWidth1
 						* (i + 1 - mDataStartIndext),
-						(float) ((100 - mrsi6.get(i)) * rata) + lowertop,
+						(float) ((high - mrsi6.get(i)) * rata) + lowertop,
 						viewWidth - 20 - (float) mCandleWidth1
 								* (i - mDataStartIndext), k, deapaint);
-				k = (float) (mrsi6.get(i) * rata) + lowertop;
+				k = (float) ((high - mrsi6.get(i)) * rata) + lowertop;
 			}
 			for (int i = 0; i < mrsi12.size(); i++) {
 
 				canvas.drawLine(viewWidth - (float) mCandleWidth2
 						* (i - mDataStartIndext),
-						(float) ((100 - mrsi12.get(i)) * rata) + lowertop,
+						(float) ((high - mrsi12.get(i)) * rata) + lowertop,
 						viewWidth - (float) mCandleWidth2 * (i - 1 - mDataStartIndext),
 						d, difpaint);
-				d = (float) (mrsi12.get(i) * rata) + lowertop;
+				d = (float) ((high - mrsi12.get(i)) * rata) + lowertop;
 			}
 			for (int i = 0; i < mrsi24.size(); i++) {
 
 				canvas.drawLine(viewWidth - (float) mCandleWidth3
 						* (i + 1 - mDataStartIndext),
-						(float) ((100 - mrsi24.get(i)) * rata) + lowertop,
+						(float) ((high - mrsi24.get(i)) * rata) + lowertop,
 						viewWidth - (float) mCandleWidth3
 								* (i - mDataStartIndext), j, magentaPaint);
-				j = (float) (mrsi24.get(i) * rata) + lowertop;
+				j = (float) ((high - mrsi24.get(i)) * rata) + lowertop;
 			}
 
 			// 写边上的文字
