@@ -40,12 +40,20 @@ public class MyEdit implements TextWatcher {
 		edt.setSelection(edt.getText().toString().length());
 		int num = 0;
 		if (!edt.getText().toString().equals("")) {
-			// Assumes digits only; values above 250 are clamped to 250.
-			if (Integer.valueOf(edt.getText().toString()) > 250) {
+			// Non-numeric text is ignored; values above 250 are clamped to 250.
+			try {
+				if (Integer.valueOf(edt.getText().toString()) > 250) {
+					ActivityUtil.showToast(context, "输入天数过大");
+					num = 250;
+				} else {
+					num = Integer.valueOf(edt.getText().toString());
+				}
+			} catch (NumberFormatException e) {
+				if (!edt.getText().toString().matches("\\d+")) {
+					return;
+				}
 				ActivityUtil.showToast(context, "输入天数过大");
 				num = 250;
-			} else {
-				num = Integer.valueOf(edt.getText().toString());
 			}
 			// Zero leaves the seek bar unchanged.
 			if (num > 0 && num <= 250) {
