@@ -25,6 +25,7 @@ import com.obtevel.app.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class TimesView extends TimeChart {
 	private float dataSpacing;
 
 	/**
-	 * Last touch x, in screen coordinates.
+	 * Last touch x, in view coordinates.
 	 */
 	private float touchX;
 
@@ -491,7 +492,7 @@ public class TimesView extends TimeChart {
 								- getLatitudeSpacing() / 2, paint3);
 				paint3.setColor(getResources().getColor(R.color.green59));
 				canvas.drawText(
-						StringUtils.todouble(Math.abs(Math.abs(hslow
+						StringUtils.todouble((Math.abs(hslow
 								- (hslow - low) / 2)
 								- hslow)
 								/ hslow * 100)
@@ -709,7 +710,7 @@ public class TimesView extends TimeChart {
 								- getLatitudeSpacing() / 2, paint3);
 				paint3.setColor(getResources().getColor(R.color.green59));
 				canvas.drawText(
-						StringUtils.todouble(Math.abs(Math.abs(hslow
+						StringUtils.todouble((Math.abs(hslow
 								- (hslow - low) / 2)
 								- hslow)
 								/ hslow * 100)
@@ -888,9 +889,9 @@ public class TimesView extends TimeChart {
 		// 1.3 突出显示被选中部分
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// getRawX is in screen coordinates, not view coordinates, so the hit index lines up
-			// with the plot only while the view's left edge is at screen x 0.
-			touchX = event.getRawX();
+			// getX is in view coordinates, so the hit index lines up with the plot wherever the
+			// view sits on screen.
+			touchX = event.getX();
 			// Down and move inside the plot margins show the crosshair. Touches outside are
 			// ignored but still consumed.
 			if (touchX < getWidth() - 4 * DEFAULT_AXIS_TITLE_SIZE
@@ -902,7 +903,7 @@ public class TimesView extends TimeChart {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			touchX = event.getRawX();
+			touchX = event.getX();
 			if (touchX < getWidth() - 4 * DEFAULT_AXIS_TITLE_SIZE
 					&& touchX > 4 * DEFAULT_AXIS_TITLE_SIZE) {
 				showDetails = true;
@@ -934,13 +935,14 @@ public class TimesView extends TimeChart {
 					new StringBuilder(String.valueOf(mytimesList.size()))
 							.append("---").toString());
 		}
-		// A non-empty list is adopted only when it is shorter than countsize1st. The previous
-		// series is cleared first, so a list of exactly countsize1st entries leaves no data and
-		// onDraw draws nothing. A longer list is cut to the existing countsize, with no other
-		// field updated and no redraw.
+		// A non-empty list is adopted, a list longer than countsize1st cut to its first
+		// countsize1st entries. The previous series is cleared first.
 		if (mytime1s != null && mytime1s.size() > 0) {
 			mytimesList = null;
-			if (mytime1s.size() > 0 && mytime1s.size() < countsize1st) {
+			if (mytime1s.size() > countsize1st) {
+				mytime1s = mytime1s.subList(0, countsize1st);
+			}
+			if (mytime1s.size() > 0) {
 				dataReady = true;
 				countsize = countsize1st;
 				// The range starts from the first entry's min and max, not from a scan of prices.
@@ -976,8 +978,6 @@ public class TimesView extends TimeChart {
 					flhigh = (float) (high - Float.valueOf(mystrjinkai));
 				}
 				invalidate();
-			} else if (mytime1s.size() > countsize1st) {
-				mytimesList = mytime1s.subList(0, countsize);
 			}
 		}
 	}
@@ -1145,6 +1145,21 @@ public class TimesView extends TimeChart {
 	}
 
 	/**
+	 * Decodes a bitmap from the stream and closes the stream.
+	 */
+	private Bitmap decodeAndClose(InputStream is) {
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e("TAG----BITMAP", "close failed");
+			}
+		}
+	}
+
+	/**
 	 * Draws the high and low markers with their prices.
 	 */
 	private void drawBitmap(Canvas canvas) {
@@ -1186,7 +1201,7 @@ public class TimesView extends TimeChart {
 					}
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_high);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					// A marker whose right side would reach the right plot edge is pinned flush to
 					// that edge instead of starting at its point.
 					if ((dataSpacing * maxposition) + 4
@@ -1353,7 +1368,7 @@ public class TimesView extends TimeChart {
 
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_low);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					if ((dataSpacing * minposition) + 4 * DEFAULT_AXIS_TITLE_SIZE
 							+ mBitmap.getWidth() >= (getWidth() - 4 * DEFAULT_AXIS_TITLE_SIZE)) {
 						Paint paint = new Paint();
@@ -1498,7 +1513,7 @@ public class TimesView extends TimeChart {
 							* uperRate - getLatitudeSpacing() / 2;
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_high);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					if ((dataSpacing * maxposition) + 4
 							* DEFAULT_AXIS_TITLE_SIZE + mBitmap.getWidth() >= (getWidth() - 4
 							* DEFAULT_AXIS_TITLE_SIZE)) {
@@ -1575,12 +1590,12 @@ public class TimesView extends TimeChart {
 
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_low);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					if ((dataSpacing * minposition) + 4 * DEFAULT_AXIS_TITLE_SIZE
 							+ mBitmap.getWidth() >= (getWidth() - 4 * DEFAULT_AXIS_TITLE_SIZE)) {
 						Paint paint = new Paint();
-						canvas.drawBitmap(mBitmap, dataSpacing * minposition + 4
-								* DEFAULT_AXIS_TITLE_SIZE,
+						canvas.drawBitmap(mBitmap, getWidth() - 4
+								* DEFAULT_AXIS_TITLE_SIZE - mBitmap.getWidth(),
 								yuan - DEFAULT_AXIS_TITLE_SIZE * 3 / 2
 										- getLatitudeSpacing() * 3 / 2, paint);
 						paint1.setColor(getResources().getColor(R.color.white));
@@ -1655,7 +1670,7 @@ public class TimesView extends TimeChart {
 							* uperRate);
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_high);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					if ((dataSpacing * maxposition) + 4
 							* DEFAULT_AXIS_TITLE_SIZE + mBitmap.getWidth() >= (getWidth() - 4
 							* DEFAULT_AXIS_TITLE_SIZE)) {
@@ -1732,7 +1747,7 @@ public class TimesView extends TimeChart {
 					paint1.setColor(getResources().getColor(R.color.green63));
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_low);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					if ((dataSpacing * minposition) + 4 * DEFAULT_AXIS_TITLE_SIZE
 							+ mBitmap.getWidth() >= (getWidth() - 4 * DEFAULT_AXIS_TITLE_SIZE)) {
 						Paint paint = new Paint();
@@ -1811,7 +1826,7 @@ public class TimesView extends TimeChart {
 							* uperRate);
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_high);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					if ((dataSpacing * maxposition) + 4
 							* DEFAULT_AXIS_TITLE_SIZE + mBitmap.getWidth() >= (getWidth() - 4
 							* DEFAULT_AXIS_TITLE_SIZE)) {
@@ -1885,7 +1900,7 @@ public class TimesView extends TimeChart {
 					paint1.setColor(getResources().getColor(R.color.green63));
 					InputStream is = getResources().openRawResource(
 							R.drawable.timeview_img_low);
-					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					Bitmap mBitmap = decodeAndClose(is);
 					if ((dataSpacing * minposition) + 4 * DEFAULT_AXIS_TITLE_SIZE
 							+ mBitmap.getWidth() >= (getWidth() - 4 * DEFAULT_AXIS_TITLE_SIZE)) {
 						Paint paint = new Paint();
