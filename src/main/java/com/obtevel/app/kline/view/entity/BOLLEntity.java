@@ -38,7 +38,7 @@ public class BOLLEntity {
         for (int j = 0; j < mas.size(); j++) {
             mdcount = mdcount + (OHLCData.get(j).getClose() - mas.get(j))
                     * (OHLCData.get(j).getClose() - mas.get(j));
-            add1.add(mdcount / j);
+            add1.add(mdcount / (j + 1));
         }
         for (int j = 0; j < add1.size(); j++) {
             add2.add(Math.sqrt(add1.get(j)));
