@@ -56,7 +56,7 @@ public class RSIEntity {
             }
             // The divisors cancel, so each value is rises/(rises+falls)*100. Rises 3 and falls 1
             // give 75.
-            r6.add((count / 6) / (count / 6 + cha / 6) * 100);
+            r6.add(count + cha == 0 ? 0 : (count / 6) / (count / 6 + cha / 6) * 100);
 
         }
         // Sums start fresh at index 9, so r12 gets size()-9 entries and stays empty with fewer
@@ -70,7 +70,7 @@ public class RSIEntity {
             } else {
                 cha1 += (till2 - till1);
             }
-            r12.add((count1 / 9) / (count1 / 9 + cha1 / 9) * 100);
+            r12.add(count1 + cha1 == 0 ? 0 : (count1 / 9) / (count1 / 9 + cha1 / 9) * 100);
         }
 
         // Likewise from index 14: size()-14 entries, and none with fewer than 15 candles.
@@ -83,7 +83,7 @@ public class RSIEntity {
             } else {
                 cha2 += (till2 - till1);
             }
-            r24.add((count2 / 14) / (count2 / 14 + cha2 / 14) * 100);
+            r24.add(count2 + cha2 == 0 ? 0 : (count2 / 14) / (count2 / 14 + cha2 / 14) * 100);
         }
 
         for (int i = 0; i < r6.size(); i++) {
