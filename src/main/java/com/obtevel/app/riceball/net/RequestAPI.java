@@ -54,27 +54,36 @@ public class RequestAPI extends BaseAPI {
 		if (cookie.length() > 0) {
 			conn.setRequestProperty("Cookie", cookie);
 		}
-		OutputStream out = conn.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			conn.disconnect();
-			return false;
-		}
-		String session = conn.getHeaderField("Set-Cookie");
-		if (session != null) {
-			session = session.split(";")[0];
-			PreferenceHelper.saveCookieP(mContext, session);
-			PreferenceHelper.saveToken(mContext, session);
-		}
-		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) {
-			body.write(buf, 0, n);
+		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(form.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
+				return false;
+			}
+			String session = conn.getHeaderField("Set-Cookie");
+			if (session != null) {
+				session = session.split(";")[0];
+				PreferenceHelper.saveCookieP(mContext, session);
+				PreferenceHelper.saveToken(mContext, session);
+			}
+			InputStream in = conn.getInputStream();
+			try {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) != -1;) {
+					body.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+		} finally {
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
 		handleResult = new Gson().fromJson(body.toString("UTF-8"), entity);
 		return handleResult != null;
 	}
