@@ -63,6 +63,9 @@ import com.obtevel.app.widget.ProgressWebView;
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		mWebView = null;
 		finish();
@@ -72,9 +75,10 @@ import com.obtevel.app.widget.ProgressWebView;
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
+			return true;
 		}
-		// Every key event is consumed; only back on key-down closes the page.
-		return true;
+		// Only back on key-down is consumed and closes the page; other keys go to the system.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
