@@ -1939,8 +1939,8 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 					} else if (zy == 0) {
 						if (zs != 0) {
 							// For "U", a lone stop-loss is accepted only when it is below
-							// price_jun + floatLimit, e.g. below 102 for price 100 and limit 2.
-							if (!(zs < (price_jun + floatLimit))) {
+							// price_jun - floatLimit, e.g. below 98 for price 100 and limit 2.
+							if (!(zs < (price_jun - floatLimit))) {
 								ActivityUtil.showToast(mContext, "您输入的止损单价小于" + "最小浮动比率");
 								return;
 							} else {
@@ -1962,7 +1962,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 						}
 					} else {
 						if (!((zy > (price_jun + floatLimit)))
-								|| !((zs < (price_jun + floatLimit)))) {
+								|| !((zs < (price_jun - floatLimit)))) {
 							ActivityUtil
 									.showToast(mContext, "您输入的止盈止损单价小于" + "最小浮动比率");
 							return;
@@ -1997,9 +1997,9 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 							}
 						}
 					} else {
-						// With both set for "D", take-profit must be below price_jun + floatLimit
-						// and stop-loss above it.
-						if (!((zy < (price_jun + floatLimit)))
+						// With both set for "D", take-profit must be below price_jun - floatLimit
+						// and stop-loss above price_jun + floatLimit.
+						if (!((zy < (price_jun - floatLimit)))
 								|| !((zs > (price_jun + floatLimit)))) {
 							ActivityUtil
 									.showToast(mContext, "您输入的止盈止损单价小于" + "最小浮动比率");
@@ -2761,7 +2761,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 
 				} else if (priceResp.getResultCode().equals("888")) {// 休市
 					xiushi.setText("休市");
-					if (popupWindow != null && popupWindow.isShowing() && jiancang != null) {
+					if (pop_buy != null && pop_buy.isShowing() && jiancang != null) {
 						jiancang.setEnabled(false);
 
 					}
@@ -2910,6 +2910,10 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 								.showToast(mContext, "请选择交易方向");
 					}
 					if (cb_xianjia.isChecked()) {
+						if (StringUtils.isEmptyOrNull(et_xianjia.getText().toString().trim())) {
+							ActivityUtil.showToast(mContext, "请输入限价购买价格");
+							return;
+						}
 						int num_xj = Integer.valueOf(et_xianjia.getText()
 								.toString());
 						if (limit_high > num_xj || limit_low < num_xj) {
@@ -2998,21 +3002,21 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 									* 0.01 * unitValue;
 						}
 						
-						// Totals are the per-lot value times the quantity field, so that field
-						// must hold digits or parseInt throws.
-						baozhengjin.setText(StringUtils.todouble(baozj*Integer.parseInt(edtcount.getText().toString())));
-						shouxufei.setText(StringUtils.todouble(shouxf*Integer.parseInt(edtcount.getText()
-								.toString())));
+						// Totals are the per-lot value times the quantity field; an empty field
+						// counts as 0.
+						baozhengjin.setText(StringUtils.todouble(baozj*StringUtils.toIntt(edtcount.getText().toString(), 0)));
+						shouxufei.setText(StringUtils.todouble(shouxf*StringUtils.toIntt(edtcount.getText()
+								.toString(), 0)));
 					} else {
 						// When p_type is not 1, margin is a fixed amount per lot. For example,
 						// buyPrice=50 and 3 lots give 150.
 						baozhengjin.setText(buyPrice
-								* Integer.parseInt(edtcount.getText()
-										.toString()) + "");
+								* StringUtils.toIntt(edtcount.getText()
+										.toString(), 0) + "");
 						shouxufei.setText(StringUtils.toFloats(Float
 								.valueOf(buyServiceFee)
-								* Integer.parseInt(edtcount.getText()
-										.toString()))+ "");
+								* StringUtils.toIntt(edtcount.getText()
+										.toString(), 0))+ "");
 					}
 
 					// bottom_zhangdie增加涨的背景
@@ -3064,19 +3068,19 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 							baozj = flprice * buyPrice * 0.01 * unitValue;
 							shouxf = flprice * buyServiceFee * 0.01 * unitValue;
 						}
-						baozhengjin.setText(StringUtils.todouble(baozj * Integer.parseInt(edtcount.getText()
-								.toString())));
-						shouxufei.setText(StringUtils.todouble(shouxf * Integer.parseInt(edtcount.getText()
-								.toString())));
+						baozhengjin.setText(StringUtils.todouble(baozj * StringUtils.toIntt(edtcount.getText()
+								.toString(), 0)));
+						shouxufei.setText(StringUtils.todouble(shouxf * StringUtils.toIntt(edtcount.getText()
+								.toString(), 0)));
 					} else {
 						baozhengjin.setText(buyPrice
-								* Integer.parseInt(edtcount.getText()
-										.toString()) + "");
+								* StringUtils.toIntt(edtcount.getText()
+										.toString(), 0) + "");
 						
 							shouxufei.setText(StringUtils.toFloats(Float
 									.valueOf(buyServiceFee)
-									* Integer.parseInt(edtcount
-											.getText().toString()))
+									* StringUtils.toIntt(edtcount
+											.getText().toString(), 0))
 									+ "");
 					}
 					// bottom_zhangdie增加跌的背景
@@ -3113,9 +3117,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
 						return;
 					}
 				}
-				// The max button resets the pay type to "0" before filling in numMax, while the
-				// +/- buttons reuse payTypes.
-				choicePaytype("0");
+				choicePaytype(payTypes);
 				edtcount.setText(numMax + "");
 				break;
 			case R.id.buy_bottom_min_img:

@@ -250,6 +250,39 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 	}
 
 	@Test
+	public void stopLossOfABuyUpMustLieBelowPriceMinusLimit() throws Exception {
+		login("1", "1", 10000);
+		BuyGoodsDealActivity b = open("3");
+		tap(b, R.id.buy_maizhang);
+		tap(dialog(), R.id.buy_bottom_max_img);
+		tap(dialog(), R.id.pop_buy_jiacang);
+		type(dialog(), R.id.dialog_et_pwd, "123456");
+		assertEquals("购买成功,您获得一张手续费抵扣卷!", awaitToast());
+		Dialog stops = dialog();
+		float fill = Float.parseFloat(text(stops, R.id.dialog_order_price));
+		type(stops, R.id.queren_zhisun, String.valueOf((int) fill));
+		tap(stops, R.id.queren_save);
+		assertEquals("您输入的止损单价小于最小浮动比率", ShadowToast.getTextOfLatestToast());
+		assertTrue(stops.isShowing());
+	}
+
+	@Test
+	public void emptyCountOrLimitPriceInTheSheetShowsNoCrash() throws Exception {
+		login("1", "1", 10000);
+		BuyGoodsDealActivity b = open("3");
+		tap(b, R.id.buy_maizhang);
+		Dialog sheet = dialog();
+		type(sheet, R.id.buy_bottom_edt_num, "");
+		tap(sheet, R.id.buy_maidie_bottom);
+		assertEquals("0.00", text(sheet, R.id.buy_bottom_baozhengjin));
+		((CheckBox) sheet.findViewById(R.id.cb_xianjia)).setChecked(true);
+		type(sheet, R.id.pop_buy_et_xinajia, "");
+		type(sheet, R.id.buy_bottom_edt_num, "1");
+		tap(sheet, R.id.pop_buy_jiacang);
+		assertEquals("请输入限价购买价格", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aNewSheetPaysAsItsBoxShows() throws Exception {
 		State.User u = login("0", "1", 1000);
 		u.creditGift(30);
