@@ -1348,9 +1348,9 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 						// 未设置止盈止损，无需修改
 					}else if(zy==0){
 						if(zs!=0){
-							// Buy-up stop-loss is accepted only when it is below price_jun +
+							// Buy-up stop-loss is accepted only when it is below price_jun -
 							// floatLimit; otherwise a message is shown and the dialog stays open.
-							if(zs<(price_jun + floatLimit)){
+							if(zs<(price_jun - floatLimit)){
 								new ChangOrders(mContext,orderid,edtsun.getText().toString(),"0",type).execute();
 							}else{
 								ActivityUtil.showToast(mContext, "您输入的止损单价小于最小浮动比率");
@@ -1367,7 +1367,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 							}
 						}
 					}else{
-						if((zy> (price_jun + floatLimit))&&(zs< (price_jun + floatLimit))){
+						if((zy> (price_jun + floatLimit))&&(zs< (price_jun - floatLimit))){
 							new ChangOrders(mContext,orderid,edtsun.getText().toString(),edtying.getText().toString(),type).execute();
 						}else{
 							ActivityUtil.showToast(mContext, "您输入的止盈止损单价小于最小浮动比率");
@@ -1398,7 +1398,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 							}
 						}
 					}else{
-						if((zy< (price_jun + floatLimit))&&(zs> (price_jun + floatLimit))){
+						if((zy< (price_jun - floatLimit))&&(zs> (price_jun + floatLimit))){
 							new ChangOrders(mContext,orderid,edtsun.getText().toString(),edtying.getText().toString(),type).execute();
 						}else{
 							ActivityUtil.showToast(mContext, "您输入的止盈止损单价小于最小浮动比率");
@@ -1445,6 +1445,10 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 					ActivityUtil.showToast(mContext, "请输入购买手数");
 				} else {
 					if(cb_xianjia.isChecked()){
+						if(StringUtils.isEmptyOrNull(et_xianjia.getText().toString().trim())){
+							ActivityUtil.showToast(mContext, "请输入限价购买价格");
+							break;
+						}
 						int num_xj = Integer.valueOf(et_xianjia.getText().toString());
 						if(limit_high>num_xj||limit_low<num_xj){
 							ActivityUtil.showToast(mContext, "输入价格不符合，请重新输入！");
@@ -1770,7 +1774,7 @@ public class LandBuyActivity extends Activity implements OnClickListener {
 						isjinkai = false;
 					}
 				}else if(priceResp.getResultCode().equals("888")){
-					if(popupWindow != null && popupWindow.isShowing() && btn_jiancang != null){
+					if(pop_buy != null && pop_buy.isShowing() && btn_jiancang != null){
 						btn_jiancang.setEnabled(false);
 					}
 					if(timer!=null){
