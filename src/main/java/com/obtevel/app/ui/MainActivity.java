@@ -46,6 +46,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(this);
 		}
 		EventBus.getDefault().register(this);
+		for (int i = 0; i < TABS.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+		}
 		showTab(getIntent().getIntExtra("position", 1) - 1);
 	}
 
@@ -95,7 +98,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newTab(index);
-			ft.add(R.id.main_fragment, fragments[index]);
+			ft.add(R.id.main_fragment, fragments[index], "tab" + index);
 		} else {
 			ft.show(fragments[index]);
 		}
