@@ -394,9 +394,9 @@ public class ZiXuanActivity extends BaseActivity implements View.OnClickListener
         public void updateUI() {
             if (priceResp != null) {
                 if (priceResp.getResultCode().equals("0")) {
-                    // listWei is replaced and listDa is cleared, so repeated polls rebuild the
+                    // listWei and listDa are cleared, so repeated polls rebuild the
                     // lists instead of adding to them.
-                    listWei = new ArrayList<>();
+                    listWei.clear();
                     listprices = priceResp.getPrice();
                     lastclose = priceResp.getLastClose();
                     direction = priceResp.getDirection();
@@ -442,6 +442,7 @@ public class ZiXuanActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     }
+                    weiadapter.notifyDataSetChanged();
                     // The first successful poll builds a new adapter. Later polls only swap in the
                     // new lists and refresh the list and the grid.
                     if (isfirst) {
