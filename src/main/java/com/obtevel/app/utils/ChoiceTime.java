@@ -316,7 +316,7 @@ public class ChoiceTime {
 				line = false;
 			}
 		}else if (c2.get(Calendar.YEAR) -  c1.get(Calendar.YEAR)==1) {
-			if (c1.get(Calendar.MONTH) == 12 && c2.get(Calendar.MONTH)<=3
+			if (c1.get(Calendar.MONTH) == 9 && c2.get(Calendar.MONTH)<=0
 					|| c1.get(Calendar.MONTH) == 11 && c2.get(Calendar.MONTH)<=2
 					|| c1.get(Calendar.MONTH) == 10 && c2.get(Calendar.MONTH)<=1) {
 				// Across a year end, the result is also true only when the start day-of-month is
