@@ -40,15 +40,17 @@ public class ImageUploadUtil {
 			public void run() {
 				String result;
 				boolean ok = false;
+				HttpURLConnection conn = null;
+				OutputStream out = null;
 				try {
 					String boundary = UUID.randomUUID().toString();
-					HttpURLConnection conn = (HttpURLConnection) new URL(RequestAPI.hostUrl(url)).openConnection();
+					conn = (HttpURLConnection) new URL(RequestAPI.hostUrl(url)).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(30000);
 					conn.setRequestMethod("POST");
 					conn.setDoOutput(true);
 					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-					OutputStream out = conn.getOutputStream();
+					out = conn.getOutputStream();
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"uid\"\r\n\r\n"
 							+ (uid == null ? "" : uid) + "\r\n").getBytes("UTF-8"));
 					for (String path : paths) {
@@ -66,6 +68,16 @@ public class ImageUploadUtil {
 					conn.disconnect();
 				} catch (Exception e) {
 					result = "上传失败: " + e.getMessage();
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final boolean success = ok;
 				final String response = result;
@@ -86,10 +98,13 @@ public class ImageUploadUtil {
 	private static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) {
-			bytes.write(buf, 0, n);
+		try {
+			for (int n; (n = in.read(buf)) != -1;) {
+				bytes.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return bytes.toByteArray();
 	}
 }
