@@ -356,7 +356,7 @@ public class PreferenceHelper {
 			String str2 = string.substring(1, 2);
 			String str3 = string.substring(2, 3);
 			String str4 = string.substring(3, 4);
-			liFenFG = str1 + " " + str2 + " " + str3 + str4;
+			liFenFG = str1 + " " + str2 + " " + str3 + " " + str4;
 		} else if (string.length() == 5) {
 			String str1 = string.substring(0, 1);
 			String str2 = string.substring(1, 2);
@@ -390,8 +390,8 @@ public class PreferenceHelper {
 			String str5 = string.substring(4, 5);
 			String str6 = string.substring(5, 6);
 			String str7 = string.substring(6, 7);
-			string.substring(7, 8);
-			liFenFG = str1 + str2 + str3 + str4 + str5 + str6 + str7;
+			String str8 = string.substring(7, 8);
+			liFenFG = str1 + str2 + str3 + str4 + str5 + str6 + str7 + str8;
 		}
 		return liFenFG;
 	}
