@@ -31,9 +31,9 @@ public class ZixuanManager {
 		gridViewBean.setRatio(dabean.getRatio());
 		/*1表示从大宝out出来*/
 		gridViewBean.setGoodstype(1);
-		// Da entries are keyed by name, so a later bean with the same name replaces this one; a
-		// null name makes ConcurrentHashMap throw before the database insert runs.
-		map.put(gridViewBean.getName(),gridViewBean);
+		// Da entries are keyed by itemId, so a later bean with the same itemId replaces this one; a
+		// null itemId makes ConcurrentHashMap throw before the database insert runs.
+		map.put(gridViewBean.getItemId(),gridViewBean);
 		DataHelper.getDataHelper().insert(gridViewBean,time);
 
 	}
@@ -48,7 +48,7 @@ public class ZixuanManager {
 		gridViewBean.setRatio(weibean.getRatio());
 		/*0表示从wei出来*/
 		gridViewBean.setGoodstype(0);
-		// Wei entries are keyed by itemId, unlike Da entries keyed by name.
+		// Wei entries are keyed by itemId, like Da entries.
 		map.put(gridViewBean.getItemId(),gridViewBean);
 		DataHelper.getDataHelper().insert(gridViewBean,time);
 
