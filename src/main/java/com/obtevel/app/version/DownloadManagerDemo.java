@@ -52,6 +52,14 @@ public class DownloadManagerDemo extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	public void onBackPressed() {
+		if ("1".equals(getIntent().getStringExtra("type"))) {
+			return;
+		}
+		super.onBackPressed();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.download_cancel) {
 			finish();
@@ -110,18 +118,27 @@ public class DownloadManagerDemo extends Activity implements View.OnClickListene
 					progress.setMax(length);
 				}
 			});
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apk);
-			byte[] buf = new byte[8192];
-			int size = 0;
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-				size += n;
-				listener.onDownloadSize(size);
+			InputStream in = null;
+			FileOutputStream out = null;
+			try {
+				in = conn.getInputStream();
+				out = new FileOutputStream(apk);
+				byte[] buf = new byte[8192];
+				int size = 0;
+				for (int n; (n = in.read(buf)) != -1;) {
+					out.write(buf, 0, n);
+					size += n;
+					listener.onDownloadSize(size);
+				}
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			return true;
 		} catch (Exception e) {
 			return false;
