@@ -314,6 +314,14 @@ public class ChoiceBankActivity extends BaseActivity implements View.OnClickList
 		
 		tv_yzm.setBackgroundResource(R.drawable.btn_color_night);
 	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Drives the verification-code button. It is disabled while counting, then re-enabled with a
 	 * retry label.
