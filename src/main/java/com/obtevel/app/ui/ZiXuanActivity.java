@@ -690,9 +690,9 @@ public class ZiXuanActivity extends BaseActivity implements View.OnClickListener
         ViewGroup.MarginLayoutParams frag1mar = new ViewGroup.MarginLayoutParams(img4.getLayoutParams());
         frag1mar.setMargins(0, 0, 0, 0);
         margin1.setMargins(0, 0, 0, 0);
-        margin2.setMargins((int) (dm.widthPixels / 2), 0, 0, 0);
+        margin2.setMargins(dm.widthPixels / 2, 0, 0, 0);
         margin3.setMargins(0, (int) StringUtils.getRawSize(mContext, TypedValue.COMPLEX_UNIT_DIP, Integer.valueOf(getString(R.string.dp220)).intValue()) / 2, 0, 0);
-        margin4.setMargins((int) (dm.widthPixels / 2), (int) StringUtils.getRawSize(mContext, TypedValue.COMPLEX_UNIT_DIP, Integer.valueOf(getString(R.string.dp220)).intValue()) / 2, 0, 0);
+        margin4.setMargins(dm.widthPixels / 2, (int) StringUtils.getRawSize(mContext, TypedValue.COMPLEX_UNIT_DIP, Integer.valueOf(getString(R.string.dp220)).intValue()) / 2, 0, 0);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(margin1);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(margin2);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(margin3);
