@@ -204,7 +204,7 @@ public class PersonNewActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			String name = data.getExtras().getString("name");
 			nickName.setText(name);
 		}
