@@ -174,6 +174,8 @@ public class FragTransTest extends FundsAppTest {
 		assertEquals("请填写转入金额", tapForToast(a, R.id.trans_in_btn));
 		type(a, R.id.trans_in_money, "9");
 		assertEquals("充值金额最低为十元", tapForToast(a, R.id.trans_in_btn));
+		type(a, R.id.trans_in_money, ".");
+		assertEquals("充值金额最低为十元", tapForToast(a, R.id.trans_in_btn));
 		a.findViewById(R.id.trans_out).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请选择银行卡", tapForToast(a, R.id.trans_out_btn));
@@ -181,20 +183,6 @@ public class FragTransTest extends FundsAppTest {
 		assertEquals("请写出转出金额", tapForToast(a, R.id.trans_out_btn));
 		type(a, R.id.trans_out_money, "9.99");
 		assertEquals("提现金额最低为十元", tapForToast(a, R.id.trans_out_btn));
-		assertEquals(300, user.balance, 0);
-	}
-
-	@Test
-	public void aLonePointIsRefusedWithAMessage() throws Exception {
-		loggedIn(300);
-		card("6222021234567890", "工商银行");
-		TransferAccountActivity a = open(0);
-		pickCard(a, R.id.trans_in_bank, 1, 0);
-		type(a, R.id.trans_in_money, ".");
-		assertEquals("充值金额最低为十元", tapForToast(a, R.id.trans_in_btn));
-		a.findViewById(R.id.trans_out).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		pickCard(a, R.id.trans_out_bank, 1, 0);
 		type(a, R.id.trans_out_money, ".");
 		assertEquals("请写出转出金额", tapForToast(a, R.id.trans_out_btn));
 		assertEquals(300, user.balance, 0);

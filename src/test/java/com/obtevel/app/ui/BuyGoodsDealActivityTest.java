@@ -247,6 +247,9 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 		tap(sheet, R.id.pop_buy_jiacang);
 		assertEquals(before, dialog());
 		assertEquals("输入价格不符合，请重新输入！", ShadowToast.getTextOfLatestToast());
+		type(sheet, R.id.pop_buy_et_xinajia, "");
+		tap(sheet, R.id.pop_buy_jiacang);
+		assertEquals("请输入限价购买价格", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -267,7 +270,7 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 	}
 
 	@Test
-	public void emptyCountOrLimitPriceInTheSheetShowsNoCrash() throws Exception {
+	public void anEmptyCountInTheSheetShowsNoMargin() throws Exception {
 		login("1", "1", 10000);
 		BuyGoodsDealActivity b = open("3");
 		tap(b, R.id.buy_maizhang);
@@ -275,11 +278,6 @@ public class BuyGoodsDealActivityTest extends ProductTest {
 		type(sheet, R.id.buy_bottom_edt_num, "");
 		tap(sheet, R.id.buy_maidie_bottom);
 		assertEquals("0.00", text(sheet, R.id.buy_bottom_baozhengjin));
-		((CheckBox) sheet.findViewById(R.id.cb_xianjia)).setChecked(true);
-		type(sheet, R.id.pop_buy_et_xinajia, "");
-		type(sheet, R.id.buy_bottom_edt_num, "1");
-		tap(sheet, R.id.pop_buy_jiacang);
-		assertEquals("请输入限价购买价格", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -110,21 +110,6 @@ public class LandBuyActivityTest extends ProductTest {
 		assertEquals(1000 - 10 - 1, u.balance, 0.001);
 	}
 
-	@Test
-	public void anEmptyLimitPriceAsksForOne() throws Exception {
-		login("1", "1", 10000);
-		BuyGoodsDealActivity b = open("3");
-		tap(b, R.id.img_switch);
-		LandBuyActivity l = land(b);
-		tap(l, R.id.land_maizhang);
-		Dialog sheet = dialog();
-		((CheckBox) sheet.findViewById(R.id.land_pop_cb_xianj)).setChecked(true);
-		type(sheet, R.id.land_pop_et_xianj, "");
-		type(sheet, R.id.land_pop_et_num, "1");
-		tap(sheet, R.id.land_pop_btn);
-		assertEquals("请输入限价购买价格", ShadowToast.getTextOfLatestToast());
-	}
-
 	// ---- slips mended
 
 	@Test
@@ -149,6 +134,9 @@ public class LandBuyActivityTest extends ProductTest {
 		Dialog before = dialog();
 		tap(sheet, R.id.land_pop_btn);
 		assertEquals(before, dialog());
+		type(sheet, R.id.land_pop_et_xianj, "");
+		tap(sheet, R.id.land_pop_btn);
+		assertEquals("请输入限价购买价格", ShadowToast.getTextOfLatestToast());
 		// a price inside the range goes on to the trade password
 		ShadowToast.reset();
 		type(sheet, R.id.land_pop_et_xianj, String.valueOf(min + 10));
