@@ -234,8 +234,8 @@ public class ForgetNewActivity extends BaseActivity implements View.OnClickListe
 			entity.setType(2);
 			entity.setEntity(RespMsg.class);
 			
-				entity.setUrl("http://trade.example/chsea_app/h5/retrieveDealPwd");
-				Log.e("aaaaaaaaaaa", "http://trade.example/chsea_app/h5/retrieveDealPwd"+"&ts="+StringUtils.setDateTime()+"&mobile"+tel);
+				entity.setUrl("https://trade.example/chsea_app/h5/retrieveDealPwd");
+				Log.e("aaaaaaaaaaa", "https://trade.example/chsea_app/h5/retrieveDealPwd"+"&ts="+StringUtils.setDateTime()+"&mobile"+tel);
 			
 			respMsg = (RespMsg) BaseService.getData(entity);
 		}

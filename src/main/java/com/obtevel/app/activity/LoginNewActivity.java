@@ -376,7 +376,7 @@ public class LoginNewActivity extends BaseActivity implements
 			entity.setList(list);
 			entity.setEntity(RespMsg.class);
 			entity.setType(2);
-			entity.setUrl("http://trade.example/trade_app/appClient/getSecret");
+			entity.setUrl("https://trade.example/trade_app/appClient/getSecret");
 			secretBean = (RespMsg) BaseService.getData(entity);
 		}
 
@@ -595,8 +595,8 @@ public class LoginNewActivity extends BaseActivity implements
 			entity.setList(list);
 			entity.setType(2);
 			entity.setEntity(LoginBean.class);
-			entity.setUrl("http://trade.example/trade_app/h5/login");
-			Log.e("url", "http://trade.example/trade_app/h5/login?mobile="
+			entity.setUrl("https://trade.example/trade_app/h5/login");
+			Log.e("url", "https://trade.example/trade_app/h5/login?mobile="
 					+ tel + "&dealPwd=***" + "&ts="
 					+ StringUtils.setDateTime() + "&shareCode=" + strcode
 					+ "&intoType=1");

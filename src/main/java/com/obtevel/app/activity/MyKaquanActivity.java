@@ -387,7 +387,7 @@ public class MyKaquanActivity extends Activity implements View.OnClickListener{
             entity.setList(list);
             entity.setEntity(RespMsg.class);
             entity.setType(2);
-            entity.setUrl("http://server.example/app/appClient/getSecret");
+            entity.setUrl("https://server.example/app/appClient/getSecret");
 
             secretBean = (RespMsg) BaseService.getData(entity);
 

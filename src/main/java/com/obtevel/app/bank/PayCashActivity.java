@@ -248,8 +248,8 @@ public abstract class PayCashActivity extends Activity {
 			entity.setList(list);
 			entity.setEntity(TNEntity.class);
 			entity.setType(2);
-			entity.setUrl("http://charge.example/app/appClient/appCharge");
-			Log.e("TAG--PAYCASH-", "http://charge.example/app/appClient/appCharge");
+			entity.setUrl("https://charge.example/app/appClient/appCharge");
+			Log.e("TAG--PAYCASH-", "https://charge.example/app/appClient/appCharge");
 			cards = (TNEntity) BaseService.getData(entity);
 		}
 

@@ -293,7 +293,7 @@ public class FragChengjiao extends Fragment implements View.OnClickListener {
 			entity.setList(listOrders);
 			entity.setEntity(DealDetails.class);
 			entity.setType(2);
-			entity.setUrl("http://api.example/chsea_app/appClient/orderTxHistoryList");
+			entity.setUrl("https://api.example/chsea_app/appClient/orderTxHistoryList");
 			// The result is stored in the fragment field. updateUI reads it there, and a null
 			// result skips all UI updates.
 			dealdeatails = (DealDetails) BaseService.getData(entity);

@@ -2595,8 +2595,8 @@ private void showdefalut(){
 			entity.setList(list);
 			entity.setEntity(AccountInfo.class);
 			entity.setType(2);
-			entity.setUrl("http://api.trade.example/chsea_app/appClient/appAccount");
-			Log.e("url", "http://api.trade.example/chsea_app/appClient/appAccount?ts=" + StringUtils.setDateTime() + "&catEntityId=" + catEntityId);
+			entity.setUrl("https://api.trade.example/chsea_app/appClient/appAccount");
+			Log.e("url", "https://api.trade.example/chsea_app/appClient/appAccount?ts=" + StringUtils.setDateTime() + "&catEntityId=" + catEntityId);
 			accountInfo = (AccountInfo) BaseService.getData(entity);
 
 		}
@@ -2699,7 +2699,7 @@ private void showdefalut(){
 			entity.setList(list);
 			entity.setType(2);
 			entity.setEntity(DealPwdResq.class);
-			entity.setUrl("http://api.trade.example/chsea_app/h5/checkDealPwd");
+			entity.setUrl("https://api.trade.example/chsea_app/h5/checkDealPwd");
 			dealPwdResq = (DealPwdResq) BaseService.getData(entity);
 		}
 

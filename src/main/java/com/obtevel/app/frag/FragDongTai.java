@@ -1246,8 +1246,8 @@ public class FragDongTai extends Fragment implements OnClickListener,
 			entity.setList(list);
 			entity.setEntity(AccountInfo.class);
 			entity.setType(2);
-			entity.setUrl("http://api.example/chsea_app/appClient/appAccount");
-			Log.e("url", "http://api.example/chsea_app/appClient/appAccount" + "?ts="
+			entity.setUrl("https://api.example/chsea_app/appClient/appAccount");
+			Log.e("url", "https://api.example/chsea_app/appClient/appAccount" + "?ts="
 					+ StringUtils.setDateTime() + "&catEntityId=" + catEntityId);
 			accountInfo = (AccountInfo) BaseService.getData(entity);
 		}

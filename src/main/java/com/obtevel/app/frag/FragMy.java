@@ -696,7 +696,7 @@ public class FragMy extends Fragment implements View.OnClickListener {
             entity.setList(list);
             entity.setEntity(AccountInfo.class);
             entity.setType(2);
-            entity.setUrl("http://pan.example/chsea_app/appClient/appAccount");
+            entity.setUrl("https://pan.example/chsea_app/appClient/appAccount");
             accountInfo = (AccountInfo) BaseService.getData(entity);
 
         }

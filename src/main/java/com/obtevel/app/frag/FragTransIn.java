@@ -357,7 +357,7 @@ public class FragTransIn extends Fragment implements View.OnClickListener {
 			dialog.dismiss();
 			if (respMsg != null) {
 				if (respMsg.getResultCode().equals("0")) {
-					String url = "http://pay.example/chsea_app/appClient/appCharge?"
+					String url = "https://pay.example/chsea_app/appClient/appCharge?"
 							+ "&ts="
 							+ StringUtils.setDateTime()
 							+ "&amount="

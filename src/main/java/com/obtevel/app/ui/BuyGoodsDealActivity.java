@@ -2275,8 +2275,8 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
             entity.setList(list);
             entity.setEntity(AccountInfo.class);
             entity.setType(2);
-            entity.setUrl("http://api.trading.example/trade_app/appClient/appAccount");
-            entity.setUrl("http://api.trading.example/trade_app/appClient/appAccount?ts=" + StringUtils.setDateTime()
+            entity.setUrl("https://api.trading.example/trade_app/appClient/appAccount");
+            entity.setUrl("https://api.trading.example/trade_app/appClient/appAccount?ts=" + StringUtils.setDateTime()
                     + "&catEntityId=" + itemIds);
             accountInfo = (AccountInfo) BaseService.getData(entity);
         }
@@ -2400,7 +2400,7 @@ public class BuyGoodsDealActivity extends Activity implements View.OnClickListen
             entity.setList(list);
             entity.setType(2);
             entity.setEntity(DealPwdResq.class);
-            entity.setUrl("http://api.trading.example/trade_app/h5/checkDealPwd");
+            entity.setUrl("https://api.trading.example/trade_app/h5/checkDealPwd");
             dealPwdResq = (DealPwdResq) BaseService.getData(entity);
 
         }

@@ -104,6 +104,7 @@ public class FragTransTest extends FundsAppTest {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent page = next(a);
 		assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url").startsWith("https://")); // it carries the session token
 		BaseWebActivity web = Robolectric.buildActivity(BaseWebActivity.class, page).setup().get();
 		String loaded = shadowOf((WebView) web.findViewById(R.id.baseweb_webview)).getLastLoadedUrl();
 		assertTrue(get(loaded).contains("状态：未支付")); // the page the web view shows, from the stand-in
