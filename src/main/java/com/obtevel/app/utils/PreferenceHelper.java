@@ -251,7 +251,7 @@ public class PreferenceHelper {
 			SharedPreferences p = context.getSharedPreferences("Mobile",0);
 			SharedPreferences.Editor editor2 = p.edit();
 			editor2.putString("phone", userName);
-			editor2.putString("password", userPass);
+			editor2.remove("password");
 			editor2.commit();
 	}
 	// MD5摘要，每个字符只取低8位

@@ -28,6 +28,7 @@ public class LoginNewActivityTest extends AccountTest {
 		assertTrue(a.isFinishing() && loggedIn(a));
 		assertEquals(u.uid, PreferenceHelper.getUid(a));
 		assertEquals("老王", PreferenceHelper.getNickName(a));
+		assertEquals("", PreferenceHelper.getUserPassword(a)); // the password is not kept on the phone
 	}
 
 	@Test
