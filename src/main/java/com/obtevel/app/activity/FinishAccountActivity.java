@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.belririx.app.ui.R;
 import com.obtevel.app.base.BaseActivity;
+import com.obtevel.app.utils.ActivityUtil;
 import com.obtevel.app.utils.PreferenceHelper;
+import com.obtevel.app.utils.StringUtils;
 
 /**
  * Last account-opening step. The user enters a password twice, then continues to
@@ -71,10 +73,18 @@ public class FinishAccountActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
-		// The next screen is started with no extras, whatever was typed into either field.
+		// The next screen starts only when the same six-digit password was typed into both fields.
 		case R.id.finish_btn_next:
 			String password=pwd.getText().toString();
 			String repassword=repwd.getText().toString();
+			if(StringUtils.isLength(password)){
+				ActivityUtil.showToast(this, "请输入6位密码");
+				break;
+			}
+			if(!password.equals(repassword)){
+				ActivityUtil.showToast(this, "两次密码不一致");
+				break;
+			}
 			Intent intent=new Intent(FinishAccountActivity.this,KaihuFengxianActivity.class);
 			startActivity(intent);
 			

@@ -43,6 +43,11 @@ public class NewAccountActivityTest extends FundsAppTest {
 		assertNotNull(api.lastSmsCode("13900000009"));
 		c.findViewById(R.id.choice_btn_next).performClick();
 		FinishAccountActivity f = Robolectric.buildActivity(FinishAccountActivity.class, next(c)).setup().get();
+		assertEquals("请输入6位密码", tapForToast(f, R.id.finish_btn_next));
+		type(f, R.id.finish_et_pwd, "123456");
+		type(f, R.id.finish_et_repwd, "123465");
+		assertEquals("两次密码不一致", tapForToast(f, R.id.finish_btn_next));
+		type(f, R.id.finish_et_repwd, "123456");
 		f.findViewById(R.id.finish_btn_next).performClick();
 		Intent risk = next(f);
 		assertEquals(KaihuFengxianActivity.class.getName(), risk.getComponent().getClassName());
