@@ -85,10 +85,9 @@ public class NewYingliActivity extends BaseActivity{
 		
 		@Override
 		public void updateUI() {
-			// The dialog is closed only when a response object came back; with null, the dialog
-			// and the list stay as they are.
+			// The dialog is closed whatever came back; with null, the list stays as it is.
+			dialog.dismiss();
 			if(yinglibean!=null){
-				dialog.dismiss();
 				if(yinglibean.getResultCode().equals("0")){
 					for(int i=0;i<yinglibean.getProfitRankingList().size();i++){
 						yinglilist.add(yinglibean.getProfitRankingList().get(i));
@@ -118,7 +117,7 @@ public class NewYingliActivity extends BaseActivity{
 
 		@Override
 		public void doTaskAsNoNetWork(Message msg) throws Exception {
-			
+			h.removeMessages(1); // no request is made, so the queued progress dialog is dropped
 		}
 		
 	}

@@ -1,7 +1,9 @@
 package com.obtevel.app.frag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +35,7 @@ import com.obtevel.app.beans.MyEvent;
 import com.obtevel.app.db.DataHelper;
 import com.obtevel.app.event.HeadEvent;
 import com.obtevel.app.kline.view.DongTaiView;
+import com.obtevel.app.riceball.net.RequestAPI;
 import com.obtevel.app.ui.BuyGoodsDealActivity;
 import com.obtevel.app.ui.MainActivity;
 import com.obtevel.app.ui.NoticeActivity;
@@ -226,6 +230,17 @@ public class FragDongTaiTest extends AppTest {
 		ListView list = all.findViewById(R.id.newyingli_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(6, list.getAdapter().getCount());
+		// with the server unreachable, or no network at all, no spinner stays over the screen
+		System.setProperty(RequestAPI.HOST_SETTING, "http://127.0.0.1:1");
+		NewYingliActivity failed = Robolectric.buildActivity(NewYingliActivity.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog spinner = ReflectionHelpers.getField(failed, "dialog");
+		waitFor(() -> !spinner.isShowing());
+		assertFalse(spinner.isShowing());
+		shadowOf(failed.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		NewYingliActivity offline = Robolectric.buildActivity(NewYingliActivity.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ReflectionHelpers.getField(offline, "dialog"));
 	}
 
 	@Test
