@@ -33,6 +33,9 @@ import com.obtevel.app.db.DataHelper;
 import com.obtevel.app.event.DealEvent;
 import com.obtevel.app.kline.view.KChartsView;
 import com.obtevel.app.kline.view.TimesView;
+import com.obtevel.app.kline.view.entity.BOLLEntity;
+import com.obtevel.app.kline.view.entity.KlineEntity;
+import com.obtevel.app.kline.view.entity.RSIEntity;
 import com.obtevel.app.kline.view.entity.TimesEntity;
 import com.obtevel.app.ui.LandBuyActivity;
 import com.obtevel.app.ui.MainActivity;
@@ -187,6 +190,11 @@ public class FragDealTest extends AppTest {
 		deal.spinner5.performClick();
 		waitFor(() -> k.getOHLCData().get(0).getDate().contains(":"));
 		assertEquals("5分钟", text(R.id.frag_deal_choice_time));
+		// BOLL and RSI take every candle: the middle line ends on the mean of all closes, RSI6 has a value per change
+		List<KlineEntity> candles = k.getOHLCData();
+		double mean = candles.stream().mapToDouble(KlineEntity::getClose).sum() / candles.size();
+		assertEquals(mean, ((BOLLEntity) ReflectionHelpers.getField(k, "mbollentity")).getMBs().get(0), 1e-6);
+		assertEquals(candles.size() - 1, ((RSIEntity) ReflectionHelpers.getField(k, "mRSIData")).getRSI6().size());
 		String[] names = { "MACD", "KDJ", "BOLL", "RSI", "VOL" };
 		for (int i = 0; i < names.length; i++) {
 			tap(R.id.frag_deal_choice_zhibiaos);

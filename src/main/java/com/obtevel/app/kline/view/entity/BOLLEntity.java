@@ -25,11 +25,11 @@ public class BOLLEntity {
         // Null or empty input returns here and leaves all three lists empty.
         if (OHLCData == null || OHLCData.size() <= 0)
             return;
-        // add[k] is the running mean of closes 1..k+1, one entry shorter than the input. With
-        // closes 5, 6, 8 it holds 6 then 7.
-        for (int i = 1; i < OHLCData.size(); i++) {
+        // add[k] is the running mean of closes 0..k, one entry per candle. With closes 5, 6, 7 it
+        // holds 5, 5.5 then 6.
+        for (int i = 0; i < OHLCData.size(); i++) {
             count = count + OHLCData.get(i).getClose();
-            add.add(count / i);
+            add.add(count / (i + 1));
         }
         for (int j = 0; j < add.size(); j++) {
             mas.add(add.get(j));

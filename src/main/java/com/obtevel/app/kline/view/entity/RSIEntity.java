@@ -43,8 +43,8 @@ public class RSIEntity {
         if (OHLCData == null || OHLCData.size() <= 0)
             return;
 
-        // Runs from 1 to two before the end, so r6 gets size()-2 entries.
-        for (int i = 1; i < OHLCData.size() - 1; i++) {
+        // Runs from 1 to the end, so r6 gets size()-1 entries, one per change.
+        for (int i = 1; i < OHLCData.size(); i++) {
             double till1 = OHLCData.get(i).getClose();
             double till2 = OHLCData.get(i - 1).getClose();
 
